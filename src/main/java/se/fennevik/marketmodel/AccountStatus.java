@@ -1,0 +1,9 @@
+package se.fennevik.marketmodel;
+
+/**
+ * Account state: ACTIVE or SUSPENDED; no other value exists.
+ */
+public enum AccountStatus {
+    ACTIVE,
+    SUSPENDED
+}

@@ -1,0 +1,9 @@
+package se.fennevik.marketmodel;
+
+/**
+ * Two-valued flag; code switching on it must cover both.
+ */
+public enum ActiveState {
+    ACTIVE,
+    INACTIVE
+}

@@ -1,0 +1,9 @@
+package se.fennevik.marketmodel;
+
+/**
+ * Declaration order sets each constant's ordinal.
+ */
+public enum HaltReason {
+	REGULATORY_HALT,
+	OTHER,
+}

@@ -1,0 +1,29 @@
+package se.fennevik.marketmodel;
+
+/** Fix tag 22. */
+public enum SecurityIdSource
+{
+	/**
+	 * Constants follow the value list of FIX tag 22.
+	 */
+	CUSIP,
+	SEDOL,
+	QUIK,
+	ISIN,
+	RIC,
+	CURRENCY_CODE,
+	COUNTRY_CODE,
+	EXCHANGE_SYMBOL,
+	CTA_SYMBOL,
+	WERTPAPIER,
+	DUTCH,
+	VALOREN,
+	SICOVAM,
+	BELGIAN,
+	COMMON,
+	CLEARING,
+	OPRA,
+	LETTER_OF_CREDIT,
+	MARKETPLACE_ASSIGNED_IDENTIFIER,
+	SECONDARY_MARKETPLACE_ASSIGNED_IDENTIFIER;
+}
