@@ -1,0 +1,11 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages.enumeration;
+
+public enum LastModType {
+    CorporateAction,
+    Expired,
+    LastOrClosing,
+    MarketMakerQuote,
+    Trade,
+    User,
+}

@@ -1,0 +1,10 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages.enumeration;
+
+public enum MarketOrderRule {
+    AllowInBook,
+    AllowInstant,
+    BestPriceLevelOnly,
+    OrderProtection,
+    RevealInMarketData,
+}

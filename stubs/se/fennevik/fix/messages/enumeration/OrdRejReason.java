@@ -1,0 +1,17 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages.enumeration;
+
+public enum OrdRejReason {
+    BuyNotAllowedInBuybackState,
+    BuyNotAllowedInKnockoutBuybackState,
+    DuplicateOrder,
+    ExchangeClosed,
+    InvalidPriceIncrement,
+    NotAllowedInKnockoutState,
+    OrderBreachedPreTradeControlPriceLimit,
+    OrderBreachedPreTradeControlValueLimit,
+    Other,
+    SellNotAllowedInDistributionState,
+    UnknownOrder,
+    UnknownSymbol,
+}

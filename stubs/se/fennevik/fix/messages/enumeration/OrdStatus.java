@@ -1,0 +1,12 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages.enumeration;
+
+public enum OrdStatus {
+    Canceled,
+    Expired,
+    Filled,
+    New,
+    PartiallyFilled,
+    Rejected,
+    Suspended,
+}

@@ -1,0 +1,8 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages.enumeration;
+
+public enum PartyRoleQualifier {
+    Algorithm,
+    FirmOrLegalEntity,
+    NaturalPerson,
+}

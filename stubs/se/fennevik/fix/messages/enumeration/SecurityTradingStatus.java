@@ -1,0 +1,14 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages.enumeration;
+
+public enum SecurityTradingStatus {
+    Closed,
+    ClosingAuction,
+    FollowMarketSegment,
+    Open,
+    OpeningAuction,
+    PostOpen,
+    PreOpen,
+    RequestReject,
+    TradingHalt,
+}

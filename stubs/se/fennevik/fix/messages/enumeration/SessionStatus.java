@@ -1,0 +1,15 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages.enumeration;
+
+public enum SessionStatus {
+    AccountLocked,
+    HistoryNotAvailable,
+    ILLEGAL_VALUE,
+    InvalidUsernameOrPassword,
+    LogoutComplete,
+    MsgSeqNumNotOne,
+    NotAllowed,
+    ReceivedMsgSeqNumTooLow,
+    ReceivedNextExpectedMsgSeqNumTooHigh,
+    SessionStateLost,
+}

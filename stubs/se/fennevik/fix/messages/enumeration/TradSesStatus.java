@@ -1,0 +1,13 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages.enumeration;
+
+public enum TradSesStatus {
+    Closed,
+    ClosingAuction,
+    Halted,
+    Open,
+    OpeningAuction,
+    PreClose,
+    PreOpen,
+    Unknown,
+}
