@@ -2,5 +2,29 @@
 package se.fennevik.fix.messages.enumeration;
 
 public enum CircuitBreakerEnabled {
-    Yes,
+    Yes('Y'),
+    No('N'),
+    ;
+
+    private final char value;
+
+    CircuitBreakerEnabled(char value) {
+        this.value = value;
+    }
+
+    public char getValue() {
+        return value;
+    }
+
+    /**
+     * Returns the constant with the given FIX value, or null if there is none.
+     */
+    public static CircuitBreakerEnabled getCircuitBreakerEnabledByValue(char value) {
+        for (CircuitBreakerEnabled e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
+        return null;
+    }
 }

@@ -2,5 +2,28 @@
 package se.fennevik.fix.messages.enumeration;
 
 public enum LastMessage {
-    LastMessage,
+    LastMessage('Y'),
+    ;
+
+    private final char value;
+
+    LastMessage(char value) {
+        this.value = value;
+    }
+
+    public char getValue() {
+        return value;
+    }
+
+    /**
+     * Returns the constant with the given FIX value, or null if there is none.
+     */
+    public static LastMessage getLastMessageByValue(char value) {
+        for (LastMessage e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
+        return null;
+    }
 }

@@ -2,7 +2,30 @@
 package se.fennevik.fix.messages.enumeration;
 
 public enum PartyRoleQualifier {
-    Algorithm,
-    FirmOrLegalEntity,
-    NaturalPerson,
+    Algorithm(22),
+    FirmOrLegalEntity(23),
+    NaturalPerson(24),
+    ;
+
+    private final int value;
+
+    PartyRoleQualifier(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /**
+     * Returns the constant with the given FIX value, or null if there is none.
+     */
+    public static PartyRoleQualifier getPartyRoleQualifierByValue(int value) {
+        for (PartyRoleQualifier e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
+        return null;
+    }
 }

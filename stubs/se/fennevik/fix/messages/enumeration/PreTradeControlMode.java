@@ -2,7 +2,30 @@
 package se.fennevik.fix.messages.enumeration;
 
 public enum PreTradeControlMode {
-    Disabled,
-    EnabledForEquityInstrument,
-    EnabledForMMInstrument,
+    Disabled(0),
+    EnabledForEquityInstrument(1),
+    EnabledForMMInstrument(2),
+    ;
+
+    private final int value;
+
+    PreTradeControlMode(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /**
+     * Returns the constant with the given FIX value, or null if there is none.
+     */
+    public static PreTradeControlMode getPreTradeControlModeByValue(int value) {
+        for (PreTradeControlMode e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
+        return null;
+    }
 }

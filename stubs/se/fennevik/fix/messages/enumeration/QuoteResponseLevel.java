@@ -14,4 +14,16 @@ public enum QuoteResponseLevel {
     public int getValue() {
         return value;
     }
+
+    /**
+     * Returns the constant with the given FIX value, or null if there is none.
+     */
+    public static QuoteResponseLevel getQuoteResponseLevelByValue(int value) {
+        for (QuoteResponseLevel e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
+        return null;
+    }
 }

@@ -2,12 +2,35 @@
 package se.fennevik.fix.messages.enumeration;
 
 public enum TradSesStatus {
-    Closed,
-    ClosingAuction,
-    Halted,
-    Open,
-    OpeningAuction,
-    PreClose,
-    PreOpen,
-    Unknown,
+    Unknown(0),
+    Halted(1),
+    Open(2),
+    Closed(3),
+    PreOpen(4),
+    PreClose(5),
+    OpeningAuction(100),
+    ClosingAuction(101),
+    ;
+
+    private final int value;
+
+    TradSesStatus(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /**
+     * Returns the constant with the given FIX value, or null if there is none.
+     */
+    public static TradSesStatus getTradSesStatusByValue(int value) {
+        for (TradSesStatus e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
+        return null;
+    }
 }

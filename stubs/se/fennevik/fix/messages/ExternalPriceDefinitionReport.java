@@ -1,0 +1,23 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages;
+
+public class ExternalPriceDefinitionReport {
+    private Integer revision;
+    private String symbol;
+
+    public Integer getRevision() {
+        return revision;
+    }
+
+    public void setRevision(Integer value) {
+        this.revision = value;
+    }
+
+    public String getSymbol() {
+        return symbol;
+    }
+
+    public void setSymbol(String value) {
+        this.symbol = value;
+    }
+}

@@ -1,0 +1,32 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages;
+
+public class ExternalPricesEntry {
+    private Integer date;
+    private Long priceValue;
+    private String symbol;
+
+    public Integer getDate() {
+        return date;
+    }
+
+    public void setDate(Integer value) {
+        this.date = value;
+    }
+
+    public Long getPriceValue() {
+        return priceValue;
+    }
+
+    public void setPriceValue(Long value) {
+        this.priceValue = value;
+    }
+
+    public String getSymbol() {
+        return symbol;
+    }
+
+    public void setSymbol(String value) {
+        this.symbol = value;
+    }
+}

@@ -1,0 +1,5 @@
+// Replacement for the outside FIX library, written from this project's calls.
+package se.fennevik.fix.messages;
+
+public class TradingSessionStatus extends TradingSession {
+}
