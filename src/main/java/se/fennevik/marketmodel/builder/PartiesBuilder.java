@@ -161,9 +161,8 @@ public class PartiesBuilder {
 
     /**
      * Values 0 to 10 are reserved. CLIENT_ID may use 0, 1 or 2, EXECUTING_TRADER may use only 3,
-     * and INVESTMENT_DECISION_MAKER may use none of them. Values of 11 and above always pass.
-     * Negative values are also at most 10, so they fall into the reserved check and are rejected
-     * for all three roles.
+     * and INVESTMENT_DECISION_MAKER may use none of them. Values of 11 and above always pass,
+     * compared unsigned as short codes are unsigned 64-bit integers.
      */
     public static void validateReservedShortCodes(PartyId.ShortCode partyId) throws IllegalArgumentException {
         PartyRole role = partyId.getRole();
@@ -173,7 +172,7 @@ public class PartiesBuilder {
             return; // only validate these roles
         }
         long shortCode = partyId.getIdLong();
-        if (shortCode > 10) {
+        if (Long.compareUnsigned(shortCode, 10) > 0) {
             return; // not reserved
         }
         boolean reservedValueValid = false;
