@@ -4,4 +4,5 @@ package se.fennevik.fix.messages.enumeration;
 public enum OrdType {
     Limit,
     Market,
+    Stop,
 }

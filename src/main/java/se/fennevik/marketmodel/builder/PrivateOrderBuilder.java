@@ -377,9 +377,6 @@ public class PrivateOrderBuilder {
         }
         order.setRefreshWhen(EnumUtil.refreshWhenFromFix(msgOrder.getDisplayWhen()));
       } else {
-        if (msgOrder.getDisplayQty() != null) {
-          throw new IllegalArgumentException("Illegal TimeInForce; for iceberg order");
-        }
         order.setRefreshNone();
         // An order below one round lot, or an exact multiple of it, stays a plain order. Any other
         // size becomes an iceberg that shows its round-lot part and refreshes to the same size
@@ -407,6 +404,8 @@ public class PrivateOrderBuilder {
         }
         order.setExpireTime(expireTime);
       }
+    } else if (msgOrder.getDisplayQty() != null) {
+      throw new IllegalArgumentException("Illegal TimeInForce; for iceberg order");
     } else if (timeInForce == PrivateOrder.TimeInForce.IMMEDIATE_OR_CANCEL) {
       if (order.getStatus().isSuspended()) {
         throw new IllegalArgumentException("Illegal ExecInst; FaK/IOC order cannot be suspended");
