@@ -147,9 +147,10 @@ public class TickRuleHelper {
                     return nextPrice;
                 }
                 // The price is at or past this rule's last tick, so the following rule's start
-                // comes next.
+                // comes next, or its next tick when it starts on the shared boundary.
                 if (it.hasNext()) {
-                    return it.next().getStart();
+                    final TickRule next = it.next();
+                    return next.getStart() > price ? next.getStart() : next.nextPrice(price);
                 } else {
                     return -1;
                 }
@@ -178,8 +179,9 @@ public class TickRuleHelper {
                 }
                 if (it.hasPrevious()) {
                     // The price is at or below this rule's first tick, so the prior rule's end
-                    // comes before it.
-                    return it.previous().getEnd();
+                    // comes before it, or its previous tick when it ends on the shared boundary.
+                    final TickRule prev = it.previous();
+                    return prev.getEnd() < price ? prev.getEnd() : prev.previousPrice(price);
                 } else {
                     return -1;
                 }
