@@ -2,4 +2,5 @@
 package se.fennevik.fix.messages.enumeration;
 
 public enum MDUpdateAction {
+    New,
 }
