@@ -351,10 +351,9 @@ public class StateValidator {
                 // If we are in auction, cancel any pending warning as no action is required
                 pendingImmediateOrderInCtWarningForOrderBook.remove(instrument.getId());
             }
-            // This check runs before the put below refreshes the entry, so it compares against the
-            // time stored by the previous message. The warning fires only when a message comes
-            // more than PENDING_WARNING_MAX_TIME after the last one that still saw an unpaused
-            // immediate order.
+            // The deadline was set by the first message that saw an unpaused immediate order in
+            // continuous trading, so the warning fires on the first message more than
+            // PENDING_WARNING_MAX_TIME later, however many updates came in between.
             if (pendingImmediateOrderInCtWarningForOrderBook.get(instrument.getId()) != null
                     && receivedMessage.getSendingTime()
                     > pendingImmediateOrderInCtWarningForOrderBook.get(instrument.getId()).timeout) {
@@ -371,9 +370,8 @@ public class StateValidator {
                 for (PrivateOrder order : client.getPrivateOrders()) {
                     if (order.getOrderBookId().equals(instrument.getId())) {
                         if (order.getTimeInForce().isImmediate() && !order.isPaused()) {
-                            // put overwrites any existing entry, so each continuous-trading update
-                            // that still finds an unpaused immediate order restarts the deadline.
-                            pendingImmediateOrderInCtWarningForOrderBook.put(
+                            // putIfAbsent keeps the first deadline; later updates do not restart it.
+                            pendingImmediateOrderInCtWarningForOrderBook.putIfAbsent(
                                     instrument.getId(),
                                     new PendingWarning(receivedMessage.getSendingTime(), util));
                         }
