@@ -2,4 +2,7 @@
 package se.fennevik.fix.messages.enumeration;
 
 public enum UpdateAction {
+    Add,
+    Delete,
+    Modify,
 }
