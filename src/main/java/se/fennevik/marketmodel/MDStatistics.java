@@ -576,6 +576,9 @@ public class MDStatistics {
       // last cannot be undone.
       recalc(new FilterIterable(allTrades, (value) -> value != trade));
       return getUpdatedStats(old, this);
+    } else if (trade.getTradeState() != PrivateTrade.TradeState.CONFIRMED) {
+      // addTrade never counted an unconfirmed trade, so there is nothing to take back.
+      return EnumSet.noneOf(MDEntryType.class);
     } else {
       // Late trade statistics
       lateTradedVolume = lateTradedVolume.subtract(BigInteger.valueOf(trade.getVolume()));
