@@ -110,16 +110,20 @@ class MDStatisticsTest {
   }
 
   @Test
-  void sessionIdsDecideMembershipWhenBothAreKnown() {
+  void sessionByTimestampsUnlessBothSidesHaveSessionIds() {
+    int inSession = MDStatistics.MD_TURNOVER | MDStatistics.MD_HIGHLOW | MDStatistics.MD_LAST
+        | MDStatistics.MD_AVG;
     MDStatistics stats = session();
+    stats.setEndTimestamp(2000);
+    assertEquals(MDStatistics.MD_LATE_TURNOVER, stats.getStatsFlags(trade(100, 10, 1000)));
+    assertEquals(inSession, stats.getStatsFlags(trade(100, 10, 2000)));
+
     stats.incrementSessionId();
     PrivateTrade sameSession = trade(100, 10, 10);
     sameSession.setSessionId(stats.getSessionId());
     PrivateTrade otherSession = trade(100, 10, 1001);
     otherSession.setSessionId(stats.getSessionId() + 1);
-
-    assertEquals(MDStatistics.MD_TURNOVER | MDStatistics.MD_HIGHLOW | MDStatistics.MD_LAST
-        | MDStatistics.MD_AVG, stats.getStatsFlags(sameSession));
+    assertEquals(inSession, stats.getStatsFlags(sameSession));
     assertEquals(MDStatistics.MD_LATE_TURNOVER, stats.getStatsFlags(otherSession));
   }
 }
