@@ -795,8 +795,8 @@ public class PrivateTradeBuilder {
 				// REPLICATION branch in copyToTCRTradeReportId: RefID belongs to the counter side,
 				// ID to the initiating side. counterPartySide must be known here.
 				if (matchType == MatchType.ONE_PARTY_MANUAL && trade.getTradeState() == TradeState.ALLEGED_NEW) {
-					trade.getSide(counterPartySide.opposite()).setTradeReportId(tradeReportRefId);
-					trade.getSide(counterPartySide).setTradeReportId(tradeReportId);
+					trade.getSide(counterPartySide.opposite()).setTradeReportId(tradeReportId);
+					trade.getSide(counterPartySide).setTradeReportId(tradeReportRefId);
 				} else if (matchType == MatchType.TWO_PARTY_MANUAL &&
 						(trade.getTradeState() == TradeState.CONFIRMED || trade.getTradeState() == TradeState.CANCELLED)) {
 					trade.setTradeReportId(tradeReportId);
