@@ -138,6 +138,18 @@ class PrivateTradeBuilderTest {
 	}
 
 	@Test
+	void onePartyReportWithoutSystemSubIdTakesTheTraderGroupsFromTheSender() {
+		final TradeCaptureReport tcr = sellerReport();
+		firstParty(tcr, 0).getPartySubIDs().removeIf(sub -> sub.getPartySubIDType() == PartySubIDType.System);
+		firstParty(tcr, 1).getPartySubIDs().removeIf(sub -> sub.getPartySubIDType() == PartySubIDType.System);
+
+		final PrivateTrade read = read(tcr, TradeSource.BUYER_OR_SELLER);
+
+		assertEquals("SEL-02", read.getSellSide().getTraderGroupId());
+		assertEquals("1", read.getBuySide().getTraderGroupId());
+	}
+
+	@Test
 	void replicationRoundTripKeepsEachSidesReportId() {
 		final PrivateTrade trade = trade(MatchType.ONE_PARTY_MANUAL, TradeState.ALLEGED_NEW, Side.BUY);
 
