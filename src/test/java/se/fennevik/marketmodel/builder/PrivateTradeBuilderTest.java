@@ -7,12 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.ResultSet;
+import java.util.EnumSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import se.fennevik.fix.messages.PartyID;
-import se.fennevik.fix.messages.TCRSide;
 import se.fennevik.fix.messages.TradeCaptureReport;
 import se.fennevik.fix.messages.TradeCaptureReportAck;
 import se.fennevik.fix.messages.enumeration.AggressorIndicator;
@@ -278,9 +278,12 @@ class PrivateTradeBuilderTest {
 		assertFalse(PrivateTradeBuilder.isDummy(sellerReport()));
 	}
 
-	private static final String SIDE_COLUMNS = "traderGroupId VARCHAR(20), subId VARCHAR(20), account VARCHAR(20), "
-			+ "orderId VARCHAR(20), quoteId VARCHAR(20), clientOrderId VARCHAR(20), priority BIGINT, lot VARCHAR(10), "
-			+ "tradeReportId VARCHAR(20), partyIDs VARCHAR(100), restrictions VARCHAR(60)";
+	/** The columns the reader names for one side, e.g. buy_traderGroupId. */
+	private static String sideColumns(final String prefix) {
+		return prefix + String.join(", " + prefix, "traderGroupId VARCHAR(20)", "subId VARCHAR(20)", "account VARCHAR(20)",
+				"orderId VARCHAR(20)", "quoteId VARCHAR(20)", "clientOrderId VARCHAR(20)", "priority BIGINT", "lot VARCHAR(10)",
+				"tradeReportId VARCHAR(20)", "partyIDs VARCHAR(100)", "restrictions VARCHAR(60)");
+	}
 
 	@Test
 	void rowIsReadIntoATrade() throws Exception {
@@ -289,8 +292,7 @@ class PrivateTradeBuilderTest {
 				+ "activeSide VARCHAR(4), counterSide VARCHAR(4), tradeState VARCHAR(20), tradeConditions VARCHAR(60), "
 				+ "secondaryTrdType VARCHAR(30), tradePriceCondition VARCHAR(60), orderCategory VARCHAR(40), "
 				+ "tradeRegPublication VARCHAR(100), cancelledTime BIGINT, reportingTime BIGINT, "
-				+ SIDE_COLUMNS.replaceAll("(\\w+) (VARCHAR|BIGINT)", "buy_$1 $2") + ", "
-				+ SIDE_COLUMNS.replaceAll("(\\w+) (VARCHAR|BIGINT)", "sell_$1 $2"),
+				+ sideColumns("buy_") + ", " + sideColumns("sell_"),
 				33L, "T1", "AUTOMATIC", "REGULAR_TRADE", "R1", 12500, 300L, 1000L,
 				"BUY", null, "CANCELLED", "LATE_REPORTING CANCEL",
 				null, null, null,
@@ -307,14 +309,14 @@ class PrivateTradeBuilderTest {
 		assertEquals(12500, trade.getPrice());
 		assertEquals(Side.BUY, trade.getActiveSide());
 		assertNull(trade.getCounterSide());
-		assertEquals(java.util.EnumSet.of(TradeCondition.LATE_REPORTING, TradeCondition.CANCEL), trade.getTradeConditions());
+		assertEquals(EnumSet.of(TradeCondition.LATE_REPORTING, TradeCondition.CANCEL), trade.getTradeConditions());
 		assertEquals(PrivateTrade.SecondaryTradeType.REGULAR_TRADE, trade.getSecondaryTradeType());
 		assertEquals(List.of(PrivateTrade.TradeRegPublication.OILQ), trade.getTradeRegPublicationList());
 		assertEquals("BUY-01", trade.getBuySide().getTraderGroupId());
 		assertNull(trade.getBuySide().getOrderPriority());
 		assertEquals(Lot.ROUND, trade.getBuySide().getLot());
 		assertEquals("42", trade.getBuySide().getPartyIds().get(0).getId());
-		assertEquals(java.util.EnumSet.of(OrderRestriction.ISSUER_HOLDING), trade.getBuySide().getRestrictions());
+		assertEquals(EnumSet.of(OrderRestriction.ISSUER_HOLDING), trade.getBuySide().getRestrictions());
 		assertEquals("Q2", trade.getSellSide().getQuoteId());
 		assertEquals(5L, trade.getSellSide().getOrderPriority());
 		assertTrue(trade.getSellSide().getPartyIds().isEmpty());
