@@ -791,7 +791,7 @@ public class SecurityBuilder {
           instr.getCircuitBreakerDynamic().getLimitsByPrice());
     }
 
-    if (sec.getCircuitBreakerDynamicLimits() == null) {
+    if (sec.getCircuitBreakerStaticLimits() == null) {
       throw new IllegalArgumentException("Missing CircuitBreakerStaticLimits");
     }
 
