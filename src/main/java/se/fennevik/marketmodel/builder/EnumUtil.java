@@ -1013,7 +1013,7 @@ public class EnumUtil {
   }
 
   /**
-   * Unmapped statuses, AUCTION among them, are logged and give null.
+   * Unmapped statuses are logged and give null.
    */
   public static FinancialStatus financialStatusToFix(
       se.fennevik.marketmodel.FinancialStatus status) {
@@ -1035,6 +1035,8 @@ public class EnumUtil {
         return FinancialStatus.CircuitBreakerDynamic;
       case CIRCUIT_BREAKER_STATIC:
         return FinancialStatus.CircuitBreakerStatic;
+      case AUCTION:
+        return FinancialStatus.GenericAuction;
       case ORDER_PROTECTION_MODE:
         return FinancialStatus.OrderProtectionMode;
       case ORDER_PROTECTION_AUCTION:
@@ -1051,9 +1053,6 @@ public class EnumUtil {
     }
   }
 
-  /**
-   * GenericAuction is read as AUCTION, which has no case in financialStatusToFix.
-   */
   public static se.fennevik.marketmodel.FinancialStatus financialStatusFromFix(FinancialStatus value)
       throws IllegalArgumentException {
     switch (value) {
