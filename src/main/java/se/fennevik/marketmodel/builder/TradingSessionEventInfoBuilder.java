@@ -58,6 +58,7 @@ public class TradingSessionEventInfoBuilder {
 		dstMsg.setHaltReasonValue(srcMsg.getHaltReasonValue());
 		dstMsg.setMarketID(srcMsg.getMarketID());
 		dstMsg.setMarketSegmentID(srcMsg.getMarketSegmentID());
+		dstMsg.setMarketSegmentSubTag(srcMsg.getMarketSegmentSubTag());
 		dstMsg.setProtectionModeAction(srcMsg.getProtectionModeAction());
 		return dstMsg;
 	}
