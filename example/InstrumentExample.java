@@ -25,7 +25,6 @@ public class InstrumentExample {
         final FullSecurity sec = new FullSecurity();
         sec.setSecurityID("EX1");
         sec.setSecurityIDSource(SecurityIDSource.MarketplaceAssignedIdentifier);
-        sec.setRevision(1);
 
         // Prices up to 10 move in steps of 0.01, from there on in steps of 0.05.
         final MarketSegment segment = new MarketSegment();
@@ -49,8 +48,6 @@ public class InstrumentExample {
         sec.setPreTradeControlValue(BigDecimal.ZERO);
         sec.setPreTradeControlVolume(BigDecimal.ZERO);
         sec.setPreTradeControlPriceLimits(new ArrayList<>());
-        sec.setPreTradeControlMMPriceValidityPeriod(0L);
-        sec.setSpreadHistoryTime(0L);
         sec.setLargeInScaleThreshold(BigDecimal.ZERO);
 
         final FullInstrument instrument = new FullInstrument();

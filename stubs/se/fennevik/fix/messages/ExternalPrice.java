@@ -2,14 +2,14 @@
 package se.fennevik.fix.messages;
 
 public class ExternalPrice {
-    private Integer date;
+    private int date;
     private Long priceValue;
 
-    public Integer getDate() {
+    public int getDate() {
         return date;
     }
 
-    public void setDate(Integer value) {
+    public void setDate(int value) {
         this.date = value;
     }
 

@@ -3,7 +3,7 @@ package se.fennevik.fix.messages;
 
 public class ExternalPriceDefinition {
     private Integer priceDecimals;
-    private Integer revision;
+    private int revision;
     private String symbol;
 
     public Integer getPriceDecimals() {
@@ -14,11 +14,11 @@ public class ExternalPriceDefinition {
         this.priceDecimals = value;
     }
 
-    public Integer getRevision() {
+    public int getRevision() {
         return revision;
     }
 
-    public void setRevision(Integer value) {
+    public void setRevision(int value) {
         this.revision = value;
     }
 

@@ -2,14 +2,14 @@
 package se.fennevik.fix.messages;
 
 public class ExternalPriceDefinitionReport {
-    private Integer revision;
+    private int revision;
     private String symbol;
 
-    public Integer getRevision() {
+    public int getRevision() {
         return revision;
     }
 
-    public void setRevision(Integer value) {
+    public void setRevision(int value) {
         this.revision = value;
     }
 

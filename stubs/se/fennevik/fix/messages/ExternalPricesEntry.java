@@ -2,15 +2,15 @@
 package se.fennevik.fix.messages;
 
 public class ExternalPricesEntry {
-    private Integer date;
+    private int date;
     private Long priceValue;
     private String symbol;
 
-    public Integer getDate() {
+    public int getDate() {
         return date;
     }
 
-    public void setDate(Integer value) {
+    public void setDate(int value) {
         this.date = value;
     }
 

@@ -2,13 +2,13 @@
 package se.fennevik.fix.messages;
 
 public class FullCorpAction extends CorpAction {
-    private Integer revision;
+    private int revision;
 
-    public Integer getRevision() {
+    public int getRevision() {
         return revision;
     }
 
-    public void setRevision(Integer value) {
+    public void setRevision(int value) {
         this.revision = value;
     }
 }

@@ -5,7 +5,7 @@ import se.fennevik.fix.messages.enumeration.ActiveState;
 
 public class FullMarket extends Market {
     private ActiveState activeState;
-    private Integer revision;
+    private int revision;
 
     public ActiveState getActiveState() {
         return activeState;
@@ -15,11 +15,11 @@ public class FullMarket extends Market {
         this.activeState = value;
     }
 
-    public Integer getRevision() {
+    public int getRevision() {
         return revision;
     }
 
-    public void setRevision(Integer value) {
+    public void setRevision(int value) {
         this.revision = value;
     }
 }

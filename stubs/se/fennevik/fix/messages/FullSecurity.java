@@ -24,14 +24,14 @@ public class FullSecurity extends Security {
     private BigDecimal largeInScaleThreshold;
     private String marketSegmentSubTag;
     private String orderBookRightsXML;
-    private Long preTradeControlMMPriceValidityPeriod;
+    private long preTradeControlMMPriceValidityPeriod;
     private Integer preTradeControlMode;
     private List<PreTradeControlPriceLimit> preTradeControlPriceLimits;
     private BigDecimal preTradeControlValue;
     private BigDecimal preTradeControlVolume;
     private Long quoteValidationTimeout;
-    private Integer revision;
-    private Long spreadHistoryTime;
+    private int revision;
+    private long spreadHistoryTime;
 
     public List<AccruedInterestOption> getAccruedInterestOptions() {
         return accruedInterestOptions;
@@ -161,11 +161,11 @@ public class FullSecurity extends Security {
         this.orderBookRightsXML = value;
     }
 
-    public Long getPreTradeControlMMPriceValidityPeriod() {
+    public long getPreTradeControlMMPriceValidityPeriod() {
         return preTradeControlMMPriceValidityPeriod;
     }
 
-    public void setPreTradeControlMMPriceValidityPeriod(Long value) {
+    public void setPreTradeControlMMPriceValidityPeriod(long value) {
         this.preTradeControlMMPriceValidityPeriod = value;
     }
 
@@ -217,19 +217,19 @@ public class FullSecurity extends Security {
         this.quoteValidationTimeout = value;
     }
 
-    public Integer getRevision() {
+    public int getRevision() {
         return revision;
     }
 
-    public void setRevision(Integer value) {
+    public void setRevision(int value) {
         this.revision = value;
     }
 
-    public Long getSpreadHistoryTime() {
+    public long getSpreadHistoryTime() {
         return spreadHistoryTime;
     }
 
-    public void setSpreadHistoryTime(Long value) {
+    public void setSpreadHistoryTime(long value) {
         this.spreadHistoryTime = value;
     }
 }

@@ -4,7 +4,7 @@ package se.fennevik.fix.messages;
 public class HolidaySpecification {
     private String businessCenter;
     private String holidayRules;
-    private Integer revision;
+    private int revision;
 
     public String getBusinessCenter() {
         return businessCenter;
@@ -22,11 +22,11 @@ public class HolidaySpecification {
         this.holidayRules = value;
     }
 
-    public Integer getRevision() {
+    public int getRevision() {
         return revision;
     }
 
-    public void setRevision(Integer value) {
+    public void setRevision(int value) {
         this.revision = value;
     }
 }

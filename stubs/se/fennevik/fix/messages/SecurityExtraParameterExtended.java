@@ -5,7 +5,7 @@ import se.fennevik.fix.messages.enumeration.LastModType;
 
 public class SecurityExtraParameterExtended extends SecurityExtraParameter {
     private String lastModID;
-    private Long lastModTime;
+    private long lastModTime;
     private LastModType lastModType;
 
     public String getLastModID() {
@@ -16,11 +16,11 @@ public class SecurityExtraParameterExtended extends SecurityExtraParameter {
         this.lastModID = value;
     }
 
-    public Long getLastModTime() {
+    public long getLastModTime() {
         return lastModTime;
     }
 
-    public void setLastModTime(Long value) {
+    public void setLastModTime(long value) {
         this.lastModTime = value;
     }
 

@@ -4,15 +4,15 @@ package se.fennevik.fix.messages;
 import java.util.List;
 
 public class ServerInfo {
-    private Integer revision;
+    private int revision;
     private List<SrvAddress> serverAdresses;
     private String serverName;
 
-    public Integer getRevision() {
+    public int getRevision() {
         return revision;
     }
 
-    public void setRevision(Integer value) {
+    public void setRevision(int value) {
         this.revision = value;
     }
 

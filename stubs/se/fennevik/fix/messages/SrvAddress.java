@@ -3,7 +3,7 @@ package se.fennevik.fix.messages;
 
 public class SrvAddress {
     private String serverHost;
-    private Integer serverPort;
+    private int serverPort;
 
     public String getServerHost() {
         return serverHost;
@@ -13,11 +13,11 @@ public class SrvAddress {
         this.serverHost = value;
     }
 
-    public Integer getServerPort() {
+    public int getServerPort() {
         return serverPort;
     }
 
-    public void setServerPort(Integer value) {
+    public void setServerPort(int value) {
         this.serverPort = value;
     }
 }

@@ -8,7 +8,7 @@ public abstract class StandardHeader {
     private String onBehalfOfSubID;
     private String senderCompID;
     private String senderSubID;
-    private Long sendingTime;
+    private long sendingTime;
     private String snapshotID;
     private String targetCompID;
     private String targetSubID;
@@ -61,11 +61,11 @@ public abstract class StandardHeader {
         this.senderSubID = value;
     }
 
-    public Long getSendingTime() {
+    public long getSendingTime() {
         return sendingTime;
     }
 
-    public void setSendingTime(Long value) {
+    public void setSendingTime(long value) {
         this.sendingTime = value;
     }
 

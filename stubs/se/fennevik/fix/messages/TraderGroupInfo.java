@@ -5,7 +5,7 @@ import java.util.List;
 
 public class TraderGroupInfo {
     private List<AllowedProvider> allowedProviders;
-    private Integer revision;
+    private int revision;
     private String traderGroupName;
     private String traderGroupServer;
 
@@ -17,11 +17,11 @@ public class TraderGroupInfo {
         this.allowedProviders = value;
     }
 
-    public Integer getRevision() {
+    public int getRevision() {
         return revision;
     }
 
-    public void setRevision(Integer value) {
+    public void setRevision(int value) {
         this.revision = value;
     }
 

@@ -11,7 +11,7 @@ public class TradingSessionEventInfo {
     private String marketSegmentID;
     private String marketSegmentSubTag;
     private ProtectionModeAction protectionModeAction;
-    private Integer revision;
+    private int revision;
     private Integer tradSesStatus;
     private String trdSessEventID;
     private Long trdSessEventTime;
@@ -64,11 +64,11 @@ public class TradingSessionEventInfo {
         this.protectionModeAction = value;
     }
 
-    public Integer getRevision() {
+    public int getRevision() {
         return revision;
     }
 
-    public void setRevision(Integer value) {
+    public void setRevision(int value) {
         this.revision = value;
     }
 

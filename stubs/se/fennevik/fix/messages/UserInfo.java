@@ -11,9 +11,9 @@ public class UserInfo {
     private String lei;
     private String password;
     private String requiredSenderSubID;
-    private Integer revision;
-    private Integer snapshotLimit;
-    private Integer throughputLimit;
+    private int revision;
+    private int snapshotLimit;
+    private int throughputLimit;
     private List<UFEntry> userFiltering;
     private String username;
 
@@ -73,27 +73,27 @@ public class UserInfo {
         this.requiredSenderSubID = value;
     }
 
-    public Integer getRevision() {
+    public int getRevision() {
         return revision;
     }
 
-    public void setRevision(Integer value) {
+    public void setRevision(int value) {
         this.revision = value;
     }
 
-    public Integer getSnapshotLimit() {
+    public int getSnapshotLimit() {
         return snapshotLimit;
     }
 
-    public void setSnapshotLimit(Integer value) {
+    public void setSnapshotLimit(int value) {
         this.snapshotLimit = value;
     }
 
-    public Integer getThroughputLimit() {
+    public int getThroughputLimit() {
         return throughputLimit;
     }
 
-    public void setThroughputLimit(Integer value) {
+    public void setThroughputLimit(int value) {
         this.throughputLimit = value;
     }
 
