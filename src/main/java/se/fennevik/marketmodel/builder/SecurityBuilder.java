@@ -533,8 +533,7 @@ public class SecurityBuilder {
       sec.setBuyback(instr.hasBuyback() ? Buyback.KnockoutBuyback : Buyback.NoKnockoutBuyback);
     }
 
-    // A disabled circuit breaker is sent as an absent field, not as No.
-    sec.setCircuitBreakerEnabled(instr.getCircuitBreakerEnabled() ? CircuitBreakerEnabled.Yes : null);
+    sec.setCircuitBreakerEnabled(instr.getCircuitBreakerEnabled() ? CircuitBreakerEnabled.Yes : CircuitBreakerEnabled.No);
     sec.setCircuitBreakerDynamicLength(instr.getCircuitBreakerDynamic().getLength());
     sec.setCircuitBreakerStaticLength(instr.getCircuitBreakerStatic().getLength());
     sec.setCircuitBreakerDynamicLimits(createCircuitBreakerDynamicLimitList(instr.getCircuitBreakerDynamic().getLimitsByPrice()));

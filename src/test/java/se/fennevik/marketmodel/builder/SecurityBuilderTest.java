@@ -119,6 +119,12 @@ class SecurityBuilderTest {
     SecurityBuilder.copyToFullInstrument(sec, back, true);
     assertEquals(instr.toString(), back.toString());
     assertEquals(75000, back.getLargeInScaleThreshold());
+
+    instr.setCircuitBreakerEnabled(false);
+    final FullSecurity off = new FullSecurity();
+    SecurityBuilder.copyToFullSecurity(instr, off);
+    SecurityBuilder.copyToFullInstrument(off, back, true);
+    assertFalse(back.getCircuitBreakerEnabled());
   }
 
   @Test
