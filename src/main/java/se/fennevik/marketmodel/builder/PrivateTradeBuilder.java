@@ -720,7 +720,7 @@ public class PrivateTradeBuilder {
 								tg = CompUtil.toTGID(hdr.getSenderCompID());
 							}
 						} else if (matchType == MatchType.TWO_PARTY_MANUAL || matchType == MatchType.DESIGNATED_BROKER_MANUAL) {
-							tg = CompUtil.getTgIdPart2(hdr.getSenderCompID());
+							tg = CompUtil.toTGID(hdr.getSenderCompID());
 						}
 					}
 					

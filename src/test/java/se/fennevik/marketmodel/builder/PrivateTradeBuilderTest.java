@@ -138,15 +138,23 @@ class PrivateTradeBuilderTest {
 	}
 
 	@Test
-	void onePartyReportWithoutSystemSubIdTakesTheTraderGroupsFromTheSender() {
-		final TradeCaptureReport tcr = sellerReport();
+	void reportsWithoutSystemSubIdTakeTheTraderGroupsFromTheSender() {
+		TradeCaptureReport tcr = sellerReport();
 		firstParty(tcr, 0).getPartySubIDs().removeIf(sub -> sub.getPartySubIDType() == PartySubIDType.System);
 		firstParty(tcr, 1).getPartySubIDs().removeIf(sub -> sub.getPartySubIDType() == PartySubIDType.System);
 
-		final PrivateTrade read = read(tcr, TradeSource.BUYER_OR_SELLER);
+		PrivateTrade read = read(tcr, TradeSource.BUYER_OR_SELLER);
 
 		assertEquals("SEL-02", read.getSellSide().getTraderGroupId());
 		assertEquals("1", read.getBuySide().getTraderGroupId());
+
+		tcr = report(trade(MatchType.TWO_PARTY_MANUAL, TradeState.ALLEGED_NEW, Side.BUY), TradeTarget.MARKET_PLACE);
+		firstParty(tcr, 1).getPartySubIDs().removeIf(sub -> sub.getPartySubIDType() == PartySubIDType.System);
+
+		read = read(tcr, TradeSource.BUYER_OR_SELLER);
+
+		assertEquals("R1", read.getSellSide().getTradeReportId());
+		assertEquals("SEL-02", read.getSellSide().getTraderGroupId());
 	}
 
 	@Test
