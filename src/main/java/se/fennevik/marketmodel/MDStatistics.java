@@ -582,7 +582,7 @@ public class MDStatistics {
     } else {
       // Late trade statistics
       lateTradedVolume = lateTradedVolume.subtract(BigInteger.valueOf(trade.getVolume()));
-      lateTurnover = lateTurnover.subtract(BigInteger.valueOf(trade.getVolume() * trade.getPrice()));
+      lateTurnover = lateTurnover.subtract(BigInteger.valueOf(trade.getVolume()).multiply(BigInteger.valueOf(trade.getPrice())));
       return EnumSet.of(MDEntryType.LATE_TRADE_TURNOVER, MDEntryType.LATE_TRADE_VOLUME);
     }
   }

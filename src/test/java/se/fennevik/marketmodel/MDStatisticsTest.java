@@ -107,6 +107,12 @@ class MDStatisticsTest {
         stats.cancelTrade(late, List.of(late)));
     assertEquals(BigInteger.ZERO, stats.getLateTradedVolume());
     assertEquals(BigInteger.ZERO, stats.getLateTurnover());
+
+    // Volume times price beyond the range of a long.
+    PrivateTrade big = trade(2_000_000, 10_000_000_000_000L, 2003);
+    stats.addTrade(big);
+    stats.cancelTrade(big, List.of(big));
+    assertEquals(BigInteger.ZERO, stats.getLateTurnover());
   }
 
   @Test
