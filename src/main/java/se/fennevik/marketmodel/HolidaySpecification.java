@@ -74,6 +74,11 @@ public class HolidaySpecification {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(businessCenter, rules);
+    }
+
+    @Override
     public String toString() {
         return "[" +
                 "businessCenter: " + businessCenter +

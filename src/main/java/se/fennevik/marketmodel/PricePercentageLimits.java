@@ -28,9 +28,7 @@ public abstract class PricePercentageLimits implements Serializable
     public PricePercentageLimits(PricePercentageLimits src)
     {
         this.limitsId = src.limitsId;
-        // The map reference is shared, not copied, so later setLimit or setLimits calls on either
-        // instance show in both.
-        this.limitsByPrice = src.limitsByPrice;
+        this.limitsByPrice = new TreeMap<Integer,Integer>(src.limitsByPrice);
     }
 
     public Map<Integer,Integer> getLimitsByPrice()

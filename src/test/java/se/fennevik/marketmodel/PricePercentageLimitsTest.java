@@ -51,6 +51,11 @@ class PricePercentageLimitsTest {
 
         cb.setLimits(Map.of(200, 5), true);
         assertEquals("200=5", cb.getLimitsAsString());
+
+        // A copy holds its own limits.
+        final CircuitBreaker copy = new CircuitBreaker(cb);
+        copy.setLimit(300, 30);
+        assertEquals("200=5", cb.getLimitsAsString());
     }
 
     @Test
