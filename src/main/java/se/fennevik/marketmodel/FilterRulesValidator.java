@@ -14,7 +14,8 @@ import java.util.Set;
 public class FilterRulesValidator {
 
     /**
-     * Getter names without the "get" prefix, filled once at class load; validateInstrumentRule
+     * Getter names without the "get" prefix, filled once at class load, and the trading rule
+     * getter names prefixed "tradingRules.", as the diff names them; validateInstrumentRule
      * checks ":field:" entries against this set.
      */
     public static final Set<String> instrumentFields = new HashSet<>();
@@ -29,6 +30,9 @@ public class FilterRulesValidator {
                     instrumentFields.add(method.getName().substring(3));
             }
         }
+        for (Method method : TradingRules.class.getDeclaredMethods())
+            if (method.getName().startsWith("get") && method.getParameterCount() == 0)
+                instrumentFields.add("tradingRules." + method.getName().substring(3));
     }
 
     /**
@@ -48,7 +52,9 @@ public class FilterRulesValidator {
                 for (MarketSegment marketSegment : marketSegments) {
                     // A "*" only counts once the loop runs, so with an empty segment list every
                     // entry fails, even "*:*".
-                    if (marketSegment.getSegmentId().equals(segment) || segment.equals("*"))
+                    // The segment must belong to the named market.
+                    if ((marketSegment.getSegmentId().equals(segment) || segment.equals("*"))
+                            && (marketSegment.getMarketId().equals(market) || market.equals("*")))
                         foundSegment = true;
                     if (marketSegment.getMarketId().equals(market) || market.equals("*"))
                         foundMarket = true;
@@ -69,7 +75,8 @@ public class FilterRulesValidator {
                 }
                 if (!foundMarket)
                     throw new IllegalArgumentException("Market " + market + " does not exist.");
-            }
+            } else
+                throw new IllegalArgumentException("Rule '" + rule + "' is not a legal expression.");
         }
         // Reaching here means every checked entry matched.
         return true;
@@ -187,8 +194,9 @@ public class FilterRulesValidator {
                 // Getters marked @Deprecated never count as changes.
                 if (null != method.getAnnotation(Deprecated.class))
                     continue;
-                // A field whose left value is null is never reported, even when right sets it.
-                if (obj1 != null && !obj1.equals(obj2)) {
+                // Objects.equals treats two nulls as equal, and a null on one side only as a
+                // change.
+                if (!Objects.equals(obj1, obj2)) {
                     String fieldName = method.getName().substring(3);
                     diffList.add(fieldName);
                 }

@@ -32,7 +32,12 @@ class FilterRulesValidatorTest {
 
     @Test
     void instrumentUpdateNeedsAFieldRuleForEveryChangedField() {
-        assertTrue(FilterRulesValidator.validateInstrumentRule(":field:DesignatedBrokerId,M1:S1"));
+        assertTrue(FilterRulesValidator.validateInstrumentRule(":field:DesignatedBrokerId,:field:tradingRules.MinTradeVolume,M1:S1"));
+        FullInstrument unset = new FullInstrument();
+        FullInstrument set = new FullInstrument(unset);
+        set.setDesignatedBrokerId("B2");
+        assertThrows(IllegalArgumentException.class,
+                () -> FilterRulesValidator.validateInstrumentUpdate(unset, set, List.of(":field:tradingRules.MinTradeVolume")));
         FullInstrument left = new FullInstrument();
         left.setDesignatedBrokerId("B1");
         FullInstrument right = new FullInstrument(left);
