@@ -527,9 +527,9 @@ public class MDStatistics {
     int flags = getStatsFlags(trade);
 
     boolean currentSession = isTradeInCurrentSession(trade);
-    // Only the first in-session morning-auction trade sets the opening price. It stays until
-    // clear().
-    if (currentSession && openingPrice == 0 && trade.isMorningAuctionTrade()) {
+    // Only the first confirmed in-session morning-auction trade sets the opening price. It stays
+    // until clear().
+    if (flags != 0 && currentSession && openingPrice == 0 && trade.isMorningAuctionTrade()) {
       openingPrice = trade.getPrice();
     }
 

@@ -72,12 +72,15 @@ class MDStatisticsTest {
     PrivateTrade opening = trade(100, 10, 1001);
     PrivateTrade closing = trade(105, 10, 1002);
     PrivateTrade later = trade(110, 10, 1003);
-    for (PrivateTrade auction : List.of(early, opening, closing, later)) {
+    PrivateTrade alleged = trade(95, 10, 1001);
+    alleged.setTradeState(PrivateTrade.TradeState.ALLEGED_NEW);
+    for (PrivateTrade auction : List.of(early, opening, closing, later, alleged)) {
       auction.setMatchType(PrivateTrade.MatchType.CALL_AUCTION);
     }
     closing.setTradeConditions(EnumSet.of(PrivateTrade.TradeCondition.CLOSING_AUCTION_TRADE));
 
     stats.addTrade(early);
+    stats.addTrade(alleged);
     stats.addTrade(opening);
     stats.addTrade(later);
     assertEquals(100, stats.getOpeningPrice());
