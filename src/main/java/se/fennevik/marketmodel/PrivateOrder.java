@@ -239,6 +239,7 @@ public class PrivateOrder implements LevelOrder, Serializable {
         partyIds = obj.partyIds;
         auctionType = obj.auctionType;
         sweepOrderbook = obj.sweepOrderbook;
+        marketMaker = obj.marketMaker;
     }
 
     @Override

@@ -56,6 +56,13 @@ class OrderBookTest {
     }
 
     @Test
+    void aCopiedOrderKeepsItsMarketMakerRole() {
+        final PrivateOrder order = new PrivateOrder("INS1", Side.BUY);
+        order.setMarketMaker(true);
+        assertTrue(new PrivateOrder(order, "INS2", Side.SELL).isMarketMaker());
+    }
+
+    @Test
     void levelsKeepTheSideOrderWithTheMarketLevelFirst() {
         final Levels bids = new Levels(Side.BUY);
         final Levels asks = new Levels(Side.SELL);
