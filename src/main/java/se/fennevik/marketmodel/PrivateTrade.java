@@ -607,6 +607,7 @@ public class PrivateTrade implements Trade, Serializable {
     tradeConditions = obj.tradeConditions.isEmpty()
         ? EnumSet.noneOf(TradeCondition.class) : EnumSet.copyOf(obj.tradeConditions);
     sessionId = obj.sessionId;
+    designatedBrokerId = obj.designatedBrokerId;
     buySide = new TradeSide(obj.buySide);
     sellSide = new TradeSide(obj.sellSide);
   }

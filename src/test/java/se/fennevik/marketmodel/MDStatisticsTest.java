@@ -25,6 +25,13 @@ class MDStatisticsTest {
   }
 
   @Test
+  void aCopiedTradeKeepsItsDesignatedBroker() {
+    PrivateTrade trade = trade(100, 10, 1001);
+    trade.setDesignatedBrokerId("DB1");
+    assertEquals("DB1", new PrivateTrade(trade).getDesignatedBrokerId());
+  }
+
+  @Test
   void tradesBuildSessionStatisticsAndCancelRecalculates() {
     MDStatistics stats = session();
     PrivateTrade first = trade(100, 10, 1001);
