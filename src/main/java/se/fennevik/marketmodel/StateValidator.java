@@ -538,25 +538,25 @@ public class StateValidator {
                                     = PriceQtyUtil.priceFromFix(
                                             mdEntryIncr.getMDEntryPx(),
                                             "MDEntryPx: equilibrium price");
-                            // The lowest market maker bid is the lower bound. Example: MM bids 100
-                            // and 98 with an equilibrium of 97 warns, while 99 does not.
+                            // The best market maker bid is the lower bound. Example: MM bids 100
+                            // and 98 with an equilibrium of 99 warns, while 100 does not.
                             OptionalInt mmBid = buyOrders.stream()
                                     .filter(LevelOrder::isMarketMakerQuote)
                                     .mapToInt(LevelOrder::getPrice)
-                                    .min();
+                                    .max();
                             if (mmBid.isPresent() && equilibriumPrice < mmBid.getAsInt()) {
                                 warnings.add(
                                         new StateWarning(
                                                 StateWarning.WarningType.EQUILIBRIUM_PRICE_OUTSIDE_MM_SPREAD,
                                                 iorderBook.getId()));
                             }
-                            // The highest market maker ask is the upper bound. Example: MM asks
-                            // 105 and 107 with an equilibrium of 108 warns. A side without MM
+                            // The best market maker ask is the upper bound. Example: MM asks
+                            // 105 and 107 with an equilibrium of 106 warns. A side without MM
                             // quotes is not checked.
                             OptionalInt mmAsk = sellOrders.stream()
                                     .filter(LevelOrder::isMarketMakerQuote)
                                     .mapToInt(LevelOrder::getPrice)
-                                    .max();
+                                    .min();
                             if (mmAsk.isPresent() && equilibriumPrice > mmAsk.getAsInt()) {
                                 warnings.add(
                                         new StateWarning(

@@ -297,6 +297,9 @@ class StateValidatorTest {
         add(book, Side.BUY, "B2", 98000, "P2", false);
         add(book, Side.SELL, "S1", 105000, "P1", true);
         add(book, Side.SELL, "S2", 107000, "P2", false);
+        // Deeper market maker quotes leave the spread at the best ones.
+        add(book, Side.BUY, "B3", 97000, "P1", true);
+        add(book, Side.SELL, "S3", 108000, "P1", true);
 
         assertEquals(warnings(), validator.validateMdOrderBooks(equilibrium(1000, "102")));
         assertEquals(warnings(), validator.validateMdOrderBooks(equilibrium(1000, "100")));
