@@ -53,6 +53,11 @@ public class CorporateActionBuilder
 			return "Illegal Id (null)";
 		}
 		
+		if( corpAction.getType() == null )
+		{
+			return "Illegal Type (null)";
+		}
+		
 		// The split types need a positive factor and no dividend. CASH_DIVIDEND needs a positive
 		// dividend and no factor. OTHER allows zeros, but a positive numerator needs a positive
 		// denominator, so 0/0 with dividend 0 passes.

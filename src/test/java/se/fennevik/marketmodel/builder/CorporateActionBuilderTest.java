@@ -96,6 +96,7 @@ class CorporateActionBuilderTest
 		assertEquals( "Illegal Id (null)", CorporateActionBuilder.getErrorsInCorporateAction( noId ) );
 		noId.setExecutionTime( -1 );
 		assertEquals( "Illegal Execution time (-1)", CorporateActionBuilder.getErrorsInCorporateAction( noId ) );
+		assertEquals( "Illegal Type (null)", CorporateActionBuilder.getErrorsInCorporateAction( action( null, 1, 2, 0 ) ) );
 		assertEquals( "Illegal AdjustmentFactorDenominator (not > 0)",
 				CorporateActionBuilder.getErrorsInCorporateAction( action( CorporateActionType.RIGHTS_ISSUE, 1, 0, 0 ) ) );
 		assertEquals( "Illegal Dividend (not 0)",
