@@ -586,7 +586,10 @@ public class PrivateOrderBuilder {
       switch (refreshMethod) {
       case INITIAL:
         execRpt.setDisplayMethod(DisplayMethod.Initial);
-        execRpt.setRefreshQty(BigDecimal.valueOf(order.getRefreshVolumeInitial()));
+        // As in copyFromPrivateOrder, -1 means no initial refresh volume, so the display volume
+        // is sent instead.
+        execRpt.setRefreshQty(BigDecimal.valueOf(order.getRefreshVolumeInitial() == -1
+            ? order.getDisplayVolume() : order.getRefreshVolumeInitial()));
         break;
       case FIXED:
         execRpt.setDisplayMethod(DisplayMethod.New);

@@ -149,6 +149,10 @@ class PrivateOrderBuilderTest {
     assertEquals(new BigDecimal("10.5"), execRpt.getAvgPx());
     assertEquals(BigDecimal.valueOf(300), execRpt.getDisplayHighQty());
     assertEquals(order, PrivateOrderBuilder.createPrivateOrder(execRpt));
+
+    order.setRefreshInitial(-1);
+    assertEquals(BigDecimal.valueOf(200), PrivateOrderBuilder.createExecutionReport(order,
+        ExecType.OrderStatus, "E1").getRefreshQty());
   }
 
   @Test
