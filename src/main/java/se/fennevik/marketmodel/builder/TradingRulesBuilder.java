@@ -221,6 +221,8 @@ public class TradingRulesBuilder {
     public static void copyFixSecurityDefaults(SecurityDefaults src, SecurityDefaults dst) {
         dst.setInstrRegistry(src.getInstrRegistry());
         dst.setCurrency(src.getCurrency());
+        dst.setBusinessCenter(src.getBusinessCenter());
+        dst.setZoneID(src.getZoneID());
     }
 
     public static void copyFixTradingRules(se.fennevik.fix.messages.TradingRules src, se.fennevik.fix.messages.TradingRules dst) {
@@ -240,6 +242,8 @@ public class TradingRulesBuilder {
         dst.setMarketDataRules(src.getMarketDataRules());
         dst.setPartyRules(src.getPartyRules());
         dst.setTradeReportRules(src.getTradeReportRules());
+        dst.setMinReserveOrderValue(src.getMinReserveOrderValue());
+        dst.setMinReserveOrderValueCurrency(src.getMinReserveOrderValueCurrency());
     }
 
     /**

@@ -107,9 +107,12 @@ class TradingRulesBuilderTest {
         TradingRulesBuilder.copyTradingRulesToFix(rules, msg);
 
         assertEquals("EUR", msg.getMinReserveOrderValueCurrency());
+        final Market copy = new Market();
+        TradingRulesBuilder.copyFixSecurityDefaults(msg, copy);
+        TradingRulesBuilder.copyFixTradingRules(msg, copy);
         final TradingRules back = new TradingRulesImpl();
-        TradingRulesBuilder.copySecurityDefaultsFromFix(msg, back);
-        TradingRulesBuilder.copyTradingRulesFromFix(msg, back);
+        TradingRulesBuilder.copySecurityDefaultsFromFix(copy, back);
+        TradingRulesBuilder.copyTradingRulesFromFix(copy, back);
         assertEquals(rules.toString(), back.toString());
     }
 
