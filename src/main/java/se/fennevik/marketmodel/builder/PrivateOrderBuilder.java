@@ -269,7 +269,7 @@ public class PrivateOrderBuilder {
     order.setOrderType(EnumUtil.orderTypeFromFix(msgOrder.getOrdType()));
 
     if (msgOrder.getOrdType() == OrdType.Market) {
-      if (msgOrder.getPrice() != null && msgOrder.getPrice().longValue() != 0L) {
+      if (msgOrder.getPrice() != null && msgOrder.getPrice().signum() != 0) {
         throw new IllegalArgumentException(
             "Illegal Price; Price should be zero or absent for Market orders.");
       }
