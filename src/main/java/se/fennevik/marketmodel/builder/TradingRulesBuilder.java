@@ -72,7 +72,7 @@ public class TradingRulesBuilder {
             throw new IllegalArgumentException("Illegal MinTradeVol; Should be less than or equal to RoundLot");
         }
 
-        if (roundLot % minTradeVol != 0) {
+        if (minTradeVol == 0 || roundLot % minTradeVol != 0) {
             throw new IllegalArgumentException("Illegal MinTradeVol; RoundLot has to be a multiple of MinTradeVol");
         }
     }
