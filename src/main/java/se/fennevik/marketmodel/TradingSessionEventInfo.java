@@ -176,8 +176,9 @@ public class TradingSessionEventInfo implements Comparable<TradingSessionEventIn
 
   @Override
   public int compareTo(TradingSessionEventInfo o) {
-    // Orders by date only, earlier first; id and segment fields take no part in the comparison.
-    return (this.date <= o.date) ? -1 : 1;
+    // Orders by date only, earlier first, and events on the same date compare as equal; id and
+    // segment fields take no part in the comparison.
+    return Long.compare(this.date, o.date);
   }
 
   /**

@@ -60,6 +60,7 @@ class TradingSessionEventInfoBuilderTest {
 		assertEquals(event.toString(), back.toString());
 		assertEquals(2, back.getRevision());
 		assertEquals(HaltReason.REGULATORY_HALT, back.getHaltReason());
+		assertEquals(0, back.compareTo(event));
 	}
 
 	@Test
