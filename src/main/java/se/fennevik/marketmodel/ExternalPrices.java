@@ -2,6 +2,7 @@ package se.fennevik.marketmodel;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.Currency;
@@ -65,11 +66,11 @@ public class ExternalPrices implements Serializable {
 			throw new IllegalArgumentException("Illegal Currencies; no date found in external price history for currency pair '" + fromCurrency + toCurrency + "' matching date " + LocalDate.ofEpochDay(actualDate));
 		int priceDecimals = epdata.getPriceDefinition().getPriceDecimals();
 		BigDecimal decimal = PriceQtyUtil.priceToFix(entry.getValue(), priceDecimals);
-		// The inverted rate is rounded to the pair's price decimals: 1 / 10.500 gives 0.095 at 3
-		// decimals, so 100 converts to 9.500.
+		// The inverted rate keeps 34 significant digits, so only the result is rounded: 100 at
+		// 1 / 10.500 converts to 9.524.
 		if (flip)
 			// reverse exchange rate
-			decimal = new BigDecimal("1").divide(decimal, priceDecimals, RoundingMode.HALF_UP);
+			decimal = new BigDecimal("1").divide(decimal, MathContext.DECIMAL128);
 		return decimal.multiply(value).setScale(scale, RoundingMode.HALF_UP);
 	}
 

@@ -41,7 +41,7 @@ class ExternalPricesTest {
 
 		assertEquals(new BigDecimal("1050.000"), prices.currencyConvertPrice("EUR", "SEK", new BigDecimal("100")));
 		assertEquals(new BigDecimal("1050.000"), prices.currencyConvertPrice("EUR", "SEK", new BigDecimal("100"), day + 3));
-		assertEquals(new BigDecimal("9.500"), prices.currencyConvertPrice("SEK", "EUR", new BigDecimal("100")));
+		assertEquals(new BigDecimal("9.524"), prices.currencyConvertPrice("SEK", "EUR", new BigDecimal("100")));
 		assertEquals(new BigDecimal("12.500"), prices.currencyConvertPrice("USD", "USD", new BigDecimal("12.5")));
 	}
 
