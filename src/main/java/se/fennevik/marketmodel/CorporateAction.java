@@ -184,6 +184,6 @@ public class CorporateAction implements Serializable {
         str.append(", adjustmentFactorDenominator=").append(adjustmentFactorDenominator);
         str.append(", dividend=").append(dividend);
         str.append(", description=").append(description);
-        return str.append("]");
+        return str;
     }
 }

@@ -64,9 +64,11 @@ public class ServerInfo
     str.append(", revision=").append(this.revision);
     str.append(", addresses=[");
     {
+      String separator = "";
       for(ServerAdress adress : this.addresses)
       {
-        str.append(adress.getHost()).append(":").append(adress.getPort());
+        str.append(separator).append(adress.getHost()).append(":").append(adress.getPort());
+        separator = ", ";
       }
     }
     str.append("]");
