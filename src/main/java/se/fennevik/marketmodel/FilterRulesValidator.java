@@ -52,11 +52,11 @@ public class FilterRulesValidator {
                 for (MarketSegment marketSegment : marketSegments) {
                     // A "*" only counts once the loop runs, so with an empty segment list every
                     // entry fails, even "*:*".
+                    boolean marketMatches = marketSegment.getMarketId().equals(market) || market.equals("*");
                     // The segment must belong to the named market.
-                    if ((marketSegment.getSegmentId().equals(segment) || segment.equals("*"))
-                            && (marketSegment.getMarketId().equals(market) || market.equals("*")))
+                    if (marketMatches && (marketSegment.getSegmentId().equals(segment) || segment.equals("*")))
                         foundSegment = true;
-                    if (marketSegment.getMarketId().equals(market) || market.equals("*"))
+                    if (marketMatches)
                         foundMarket = true;
                 }
 
