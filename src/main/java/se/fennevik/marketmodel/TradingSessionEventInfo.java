@@ -28,7 +28,7 @@ public class TradingSessionEventInfo implements Comparable<TradingSessionEventIn
   private String marketSegmentSubTag;
   /**
    * Might be set, otherwise {@code null}, if the event encodes that the current {@link TradingPhase trading phase}
-   * should be set to {@link TradingPhase#HALT HALT}.
+   * should be set to {@link TradingPhase#HALTED HALTED}.
    */
   private HaltReason haltReason;
 
@@ -124,7 +124,7 @@ public class TradingSessionEventInfo implements Comparable<TradingSessionEventIn
   }
 
   /**
-   * The {@link Market} this {@code tradingSessionEvent} is related to.
+   * The market this {@code tradingSessionEvent} is related to.
    */
   public void setMarketId(String marketId) {
     this.marketId = marketId;
