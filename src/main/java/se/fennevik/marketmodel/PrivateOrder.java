@@ -824,9 +824,9 @@ public class PrivateOrder implements LevelOrder, Serializable {
      * @param volume the traded volume
      */
     public void addTurnover(final int price, final long volume) {
-        // BigDecimal.valueOf(price, 3) is exactly price/1000, so no rounding happens while
+        // BigDecimal.valueOf(price, PRICE_DECIMALS) is exactly price/1000, so no rounding happens while
         // summing. For price 10500 and volume 100 this adds 10.500 * 100 = 1050.000.
-        turnover = turnover.add(BigDecimal.valueOf(price, 3).multiply(BigDecimal.valueOf(volume)));
+        turnover = turnover.add(BigDecimal.valueOf(price, Constants.PRICE_DECIMALS).multiply(BigDecimal.valueOf(volume)));
     }
 
     /**
@@ -844,7 +844,7 @@ public class PrivateOrder implements LevelOrder, Serializable {
         // back to the scaled-int price unit. For fills of 10500 x 100 and 10501 x 100, turnover is
         // 2100.100, which becomes 2100100, divided by 200 gives 10500.5 and rounds HALF_UP to
         // 10501.
-        return turnover.scaleByPowerOfTen(3).divide(BigDecimal.valueOf(tradedVolume),
+        return turnover.scaleByPowerOfTen(Constants.PRICE_DECIMALS).divide(BigDecimal.valueOf(tradedVolume),
                 0, RoundingMode.HALF_UP).intValue();
     }
 
