@@ -55,7 +55,6 @@ public class ExternalPrices implements Serializable {
 
 		NavigableMap<Integer, Long> hist = epdata.getPriceHistory();
 
-		if (hist.isEmpty());
 		// No date means the latest stored day; an empty history yields day 0, which finds no entry
 		// and throws below.
 		int actualDate = date.orElse(hist.isEmpty() ? 0 : hist.lastKey());
@@ -65,13 +64,13 @@ public class ExternalPrices implements Serializable {
 		if (entry == null)
 			throw new IllegalArgumentException("Illegal Currencies; no date found in external price history for currency pair '" + fromCurrency + toCurrency + "' matching date " + LocalDate.ofEpochDay(actualDate));
 		int priceDecimals = epdata.getPriceDefinition().getPriceDecimals();
-		BigDecimal decimal = PriceQtyUtil.priceToFix(entry.getValue(), priceDecimals);
+		BigDecimal exchangeRate = PriceQtyUtil.priceToFix(entry.getValue(), priceDecimals);
 		// The inverted rate keeps 34 significant digits, so only the result is rounded: 100 at
 		// 1 / 10.500 converts to 9.524.
 		if (flip)
 			// reverse exchange rate
-			decimal = new BigDecimal("1").divide(decimal, MathContext.DECIMAL128);
-		return decimal.multiply(value).setScale(scale, RoundingMode.HALF_UP);
+			exchangeRate = new BigDecimal("1").divide(exchangeRate, MathContext.DECIMAL128);
+		return exchangeRate.multiply(value).setScale(scale, RoundingMode.HALF_UP);
 	}
 
 	/**
@@ -120,8 +119,7 @@ public class ExternalPrices implements Serializable {
 		if (code == null)
 			throw new IllegalArgumentException("Missing " + valueId);
 		try {
-			final Currency currency = Currency.getInstance(code);
-			return currency;
+			return Currency.getInstance(code);
 		} catch (final IllegalArgumentException e) {
 			throw new IllegalArgumentException("Illegal " + valueId + "; " + code
 					+ " is not a supported ISO 4217 code");

@@ -58,7 +58,7 @@ public class HolidaySpecification {
     }
 
     public void setRevision(int revision) {
-        this.revision = Objects.requireNonNull(revision, "Missing revision");
+        this.revision = revision;
     }
 
     @Override

@@ -46,7 +46,7 @@ public class MDStatistics {
   private int lastPrice = 0;
   private long lastTimestamp = 0;
 
-  private java.math.BigDecimal accruedInterestRate = null;
+  private BigDecimal accruedInterestRate = null;
   private long accruedInterestRateTimestamp = 0;
 
   private boolean closingPriceSetByMarketMaker = false;
@@ -271,8 +271,8 @@ public class MDStatistics {
    * Set closing price, closing timestamp and flag of whether the closing
    * price is set by market maker.
    */
-  public void setClosing(int closingPrice, long closingTimestamp, boolean closingPriceIsSet) {
-    this.closingPriceSetByMarketMaker = closingPriceIsSet;
+  public void setClosing(int closingPrice, long closingTimestamp, boolean closingPriceSetByMarketMaker) {
+    this.closingPriceSetByMarketMaker = closingPriceSetByMarketMaker;
     this.closingPrice = closingPrice;
     this.closingTimestamp = closingTimestamp;
   }
@@ -330,14 +330,14 @@ public class MDStatistics {
     return lateTradedVolume;
   }
 
-  public void setLateTradedVolume(BigInteger tradedVolume) {
-    if (tradedVolume == null) throw new NullPointerException();
-    this.lateTradedVolume = tradedVolume;
+  public void setLateTradedVolume(BigInteger lateTradedVolume) {
+    if (lateTradedVolume == null) throw new NullPointerException();
+    this.lateTradedVolume = lateTradedVolume;
   }
 
-  public void setLateTurnover(BigInteger turnover) {
-    if (turnover == null) throw new NullPointerException();
-    this.lateTurnover = turnover;
+  public void setLateTurnover(BigInteger lateTurnover) {
+    if (lateTurnover == null) throw new NullPointerException();
+    this.lateTurnover = lateTurnover;
   }
 
   public BigInteger getLateTurnover() {
@@ -349,18 +349,18 @@ public class MDStatistics {
     return avgPriceTradedVolume;
   }
 
-  public void setAvgPriceTradedVolume(BigInteger tradedVolume) {
-    if (tradedVolume == null) throw new NullPointerException();
-    this.avgPriceTradedVolume = tradedVolume;
+  public void setAvgPriceTradedVolume(BigInteger avgPriceTradedVolume) {
+    if (avgPriceTradedVolume == null) throw new NullPointerException();
+    this.avgPriceTradedVolume = avgPriceTradedVolume;
   }
 
   public BigInteger getAvgPriceTurnover() {
     return avgPriceTurnover;
   }
 
-  public void setAvgPriceTurnover(BigInteger turnover) {
-    if (turnover == null) throw new NullPointerException();
-    this.avgPriceTurnover = turnover;
+  public void setAvgPriceTurnover(BigInteger avgPriceTurnover) {
+    if (avgPriceTurnover == null) throw new NullPointerException();
+    this.avgPriceTurnover = avgPriceTurnover;
   }
 
   /**
@@ -473,17 +473,17 @@ public class MDStatistics {
     BigInteger volTimesPx = BigInteger.valueOf(vol).multiply(BigInteger.valueOf(px));
 
     if ((flags & MDStatistics.MD_AVG) != 0) {
-      avgPriceTradedVolume = avgPriceTradedVolume.add(java.math.BigInteger.valueOf(vol));
+      avgPriceTradedVolume = avgPriceTradedVolume.add(BigInteger.valueOf(vol));
       avgPriceTurnover = avgPriceTurnover.add(volTimesPx);
     }
 
     if ((flags & MDStatistics.MD_TURNOVER) != 0) {
-      tradedVolume = tradedVolume.add(java.math.BigInteger.valueOf(vol));
+      tradedVolume = tradedVolume.add(BigInteger.valueOf(vol));
       turnover = turnover.add(volTimesPx);
     }
 
     if ((flags & MDStatistics.MD_LATE_TURNOVER) != 0) {
-      lateTradedVolume = lateTradedVolume.add(java.math.BigInteger.valueOf(vol));
+      lateTradedVolume = lateTradedVolume.add(BigInteger.valueOf(vol));
       lateTurnover = lateTurnover.add(volTimesPx);
     }
   }

@@ -130,7 +130,7 @@ public class MarketSegment implements Serializable {
      */
     public void setTradingSessionStatus(String tradingSessionStatus) {
         if (tradingSessionStatus == null) throw new NullPointerException("tradingSessionStatus");
-        setTradingSessionStatus(TradingPhase.valueOf(TradingPhase.class, tradingSessionStatus));
+        setTradingSessionStatus(TradingPhase.valueOf(tradingSessionStatus));
     }
 
     public void setDescription(String description) {

@@ -131,26 +131,26 @@ public class ParticipantCondition extends KillSwitchCondition<ParticipantConditi
                 // The colon count catches what split hides. "ORG:NATURAL_PERSON:5:" has three
                 // colons but splits to three columns, because the trailing empty column is
                 // dropped.
-                int cnt_char = 0;
+                int colonCount = 0;
                 for (char ch : getValue().toCharArray()) {
-                    cnt_char += ( ch == ':' ) ? 1 : 0;
+                    colonCount += ( ch == ':' ) ? 1 : 0;
                 }
-                if ( (cnt_char != 2) || (getValue().split(":").length !=3) ){
+                if ( (colonCount != 2) || (getValue().split(":").length !=3) ){
                     throw new IllegalArgumentException("Participation value should have the format ORG:PARTY_ROLE_QUALIFIER:NNNNNNN");
                 }
                 String[] cols = getValue().split(":");
                 String org = cols[0];
-                String tmpPartyRoleQualifier = cols[1];
+                String qualifierName = cols[1];
                 String partyId = cols[2];
 
                 // Catches an empty middle or leading column, e.g. "ORG::5" or ":NATURAL_PERSON:5",
                 // which still split to three columns.
-                if( (org.length()==0 || tmpPartyRoleQualifier.length()==0 ||partyId.length()==0) ){
+                if( (org.length()==0 || qualifierName.length()==0 ||partyId.length()==0) ){
                     throw new IllegalArgumentException("Participation value should have the format ORG:PARTY_ROLE_QUALIFIER:NNNNNNN");
                 }
 
                 try {
-                    PartyRoleQualifier.valueOf(tmpPartyRoleQualifier);
+                    PartyRoleQualifier.valueOf(qualifierName);
                 } catch (IllegalArgumentException exc) {
                     throw new IllegalArgumentException("PartyRoleQualifier field is not valid.");
                 }

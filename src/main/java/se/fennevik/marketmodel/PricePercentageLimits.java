@@ -96,11 +96,11 @@ public abstract class PricePercentageLimits implements Serializable
         {
             // Any threshold in both maps is rejected before putAll, so on failure the map is
             // unchanged.
-            Set<Integer> tmpSet = new TreeSet<Integer>(this.limitsByPrice.keySet());
-            tmpSet.retainAll(srcMap.keySet());
-            if(tmpSet.isEmpty() == false)
+            Set<Integer> duplicatePrices = new TreeSet<Integer>(this.limitsByPrice.keySet());
+            duplicatePrices.retainAll(srcMap.keySet());
+            if(duplicatePrices.isEmpty() == false)
             {
-                throw new IllegalArgumentException("Invalid " + this.limitsId + "; duplicate entries for prices=" + tmpSet + "; limitsByPrice=" + this.limitsByPrice + " srcMap=" + srcMap);
+                throw new IllegalArgumentException("Invalid " + this.limitsId + "; duplicate entries for prices=" + duplicatePrices + "; limitsByPrice=" + this.limitsByPrice + " srcMap=" + srcMap);
             }
 
             this.limitsByPrice.putAll(srcMap);

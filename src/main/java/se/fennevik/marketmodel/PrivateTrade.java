@@ -134,8 +134,8 @@ public class PrivateTrade implements Trade, Serializable {
     @Override
     public boolean equals(Object other) {
       if (other instanceof TradeRegPublication) {
-        TradeRegPublication otherOjb = (TradeRegPublication) other;
-        return type == otherOjb.type && reason == otherOjb.reason;
+        TradeRegPublication otherObj = (TradeRegPublication) other;
+        return type == otherObj.type && reason == otherObj.reason;
       }
       return false;
     }
@@ -225,8 +225,8 @@ public class PrivateTrade implements Trade, Serializable {
      * null, as does ",B" through the empty-field check. Three or more columns throw. An unknown
      * enum name makes valueOf throw IllegalArgumentException.
      */
-    public static TradeRegPublication parseStrItem(String dbContent) {
-      String [] cols = dbContent.split(",");
+    public static TradeRegPublication parseStrItem(String item) {
+      String [] cols = item.split(",");
       if (cols.length == 2) {
         String strType = cols[0];
         String strReason = cols[1];
@@ -241,7 +241,7 @@ public class PrivateTrade implements Trade, Serializable {
         // silently drop if type or details fields are missing
         return null;
       } else {
-        throw new IllegalArgumentException("TradeRegPublication: unable to build object from db str:"+dbContent);
+        throw new IllegalArgumentException("TradeRegPublication: unable to build object from db str:"+item);
       }
     }
   }
@@ -928,7 +928,6 @@ public class PrivateTrade implements Trade, Serializable {
     // Each item is written as "[...]," so the list ends with a trailing comma before "]".
     str.append(",tradeRegPublicationGrp=[");
     if (tradeRegPublicationGrp != null) {
-      boolean isFirst = true;
       for (TradeRegPublication grp : tradeRegPublicationGrp) {
         str.append("[").append(grp).append("],");
       }

@@ -65,9 +65,9 @@ public class ServerInfo
     str.append(", addresses=[");
     {
       String separator = "";
-      for(ServerAdress adress : this.addresses)
+      for(ServerAdress address : this.addresses)
       {
-        str.append(separator).append(adress.getHost()).append(":").append(adress.getPort());
+        str.append(separator).append(address.getHost()).append(":").append(address.getPort());
         separator = ", ";
       }
     }

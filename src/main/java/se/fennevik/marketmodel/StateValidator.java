@@ -427,19 +427,19 @@ public class StateValidator {
         }
 
         // For all order books
-        for (OrderBook<?> iorderBook : client.getMarketModelMdOrderBooks()) {
+        for (OrderBook<?> orderBook : client.getMarketModelMdOrderBooks()) {
             // Only check the order books that are mentioned in this message
-            if (!relevantOrderBookIds.contains(iorderBook.getId())) {
+            if (!relevantOrderBookIds.contains(orderBook.getId())) {
                 continue;
             }
 
             // TODO: Check that we have never sent an Equilibrium Price for the lit order book if we are in manual match
 
             // Gather orders from the update levels for processing
-            List<LevelOrder> buyOrders = getOrdersFromLevels(iorderBook.getLevels(Lot.ROUND, Side.BUY));
-            List<LevelOrder> sellOrders = getOrdersFromLevels(iorderBook.getLevels(Lot.ROUND, Side.SELL));
+            List<LevelOrder> buyOrders = getOrdersFromLevels(orderBook.getLevels(Lot.ROUND, Side.BUY));
+            List<LevelOrder> sellOrders = getOrdersFromLevels(orderBook.getLevels(Lot.ROUND, Side.SELL));
 
-            InstrumentUtil util = new InstrumentUtil(iorderBook.getInstrument(), client, buyOrders, sellOrders);
+            InstrumentUtil util = new InstrumentUtil(orderBook.getInstrument(), client, buyOrders, sellOrders);
 
             // Basic generic warnings
             warnings.addAll(util.validate());
@@ -450,22 +450,22 @@ public class StateValidator {
                 // crossing, so it does not count as the one allowed update.
                 if (!isEquilibriumPriceMessage) {
                     // n.b. pendingCrossingPricesWarningForOrderBook.remove inside if-body.
-                    if (pendingCrossingPricesWarningForOrderBook.contains(iorderBook.getId())) {
+                    if (pendingCrossingPricesWarningForOrderBook.contains(orderBook.getId())) {
                         // This fires even when the book has since left continuous trading, unless
                         // it is now in a financial status auction.
                         if (!util.isInFinancialStatusAuction() && crossingOrdersExists) {
                             warnings.add(
                                     new StateWarning(
                                             StateWarning.WarningType.CROSSING_PRICES_IN_CONTINUOUS_TRADING,
-                                            iorderBook.getId()));
+                                            orderBook.getId()));
                         }
                     }
                     // Remove before the re-add below, so a crossing seen now is only reported if
                     // it is still present on the next non-equilibrium update.
-                    pendingCrossingPricesWarningForOrderBook.remove(iorderBook.getId());
+                    pendingCrossingPricesWarningForOrderBook.remove(orderBook.getId());
                 }
                 if (util.isInContinuousTrading() && crossingOrdersExists) {
-                    pendingCrossingPricesWarningForOrderBook.add(iorderBook.getId());
+                    pendingCrossingPricesWarningForOrderBook.add(orderBook.getId());
                 }
             }
 
@@ -492,32 +492,32 @@ public class StateValidator {
             // pending entry untouched.
             if (!isEquilibriumPriceMessage) {
                 // n.b. pendingAuctionNotActiveWarningForOrderBook.remove inside if-body.
-                if (pendingAuctionNotActiveWarningForOrderBook.contains(iorderBook.getId())) {
+                if (pendingAuctionNotActiveWarningForOrderBook.contains(orderBook.getId())) {
                     if (orderProtectionAuctionShouldBeActive) {
                         warnings.add(
                                 new StateWarning(
                                         StateWarning.WarningType.ORDER_PROTECTION_AUCTION_SHOULD_BE_ACTIVE,
-                                        iorderBook.getId()));
+                                        orderBook.getId()));
                     }
                 }
-                pendingAuctionNotActiveWarningForOrderBook.remove(iorderBook.getId());
+                pendingAuctionNotActiveWarningForOrderBook.remove(orderBook.getId());
             }
             if (orderProtectionAuctionShouldBeActive) {
-                pendingAuctionNotActiveWarningForOrderBook.add(iorderBook.getId());
+                pendingAuctionNotActiveWarningForOrderBook.add(orderBook.getId());
             }
 
             // Any message that is not an incremental refresh settles the pending equilibrium
             // price. A later incremental refresh only re-arms it.
             if (!(receivedMessage instanceof MarketDataIncrementalRefresh)) {
                 // n.b. pendingEqPriceWarningForOrderBook.remove inside if-body.
-                if (pendingEqPriceWarningForOrderBook.contains(iorderBook.getId()) // Equilibrium price present in book
+                if (pendingEqPriceWarningForOrderBook.contains(orderBook.getId()) // Equilibrium price present in book
                         && !util.isInAuction()) {
                     warnings.add(
                             new StateWarning(
                                     StateWarning.WarningType.EQUILIBRIUM_PRICE_OUTSIDE_AUCTION,
-                                    iorderBook.getId()));
+                                    orderBook.getId()));
                 }
-                pendingEqPriceWarningForOrderBook.remove(iorderBook.getId());
+                pendingEqPriceWarningForOrderBook.remove(orderBook.getId());
             }
 
             // Basic checks for equilibrium price messages
@@ -525,13 +525,13 @@ public class StateValidator {
                 MarketDataIncrementalRefresh marketDataIncrementalRefresh = (MarketDataIncrementalRefresh) receivedMessage;
                 for (MDEntry mdEntry : marketDataIncrementalRefresh.getMDEntries()) {
                     MDEntryIncr mdEntryIncr = (MDEntryIncr) mdEntry;
-                    if (mdEntryIncr.getSecurityID().equals(iorderBook.getId())
+                    if (mdEntryIncr.getSecurityID().equals(orderBook.getId())
                             && (mdEntryIncr.getMDEntryType() == MDEntryType.EquilibriumBuy
                             || mdEntryIncr.getMDEntryType() == MDEntryType.EquilibriumSell)) {
                         // An equilibrium entry in a protective auction with no MDEntryPx is
                         // skipped without any check.
                         if (!util.isInAuction()) {
-                            pendingEqPriceWarningForOrderBook.add(iorderBook.getId());
+                            pendingEqPriceWarningForOrderBook.add(orderBook.getId());
                         } else if (util.isInProtectiveAuction() && mdEntryIncr.getMDEntryPx() != null) {
                             // Must not be outside MM spread
                             int equilibriumPrice
@@ -548,7 +548,7 @@ public class StateValidator {
                                 warnings.add(
                                         new StateWarning(
                                                 StateWarning.WarningType.EQUILIBRIUM_PRICE_OUTSIDE_MM_SPREAD,
-                                                iorderBook.getId()));
+                                                orderBook.getId()));
                             }
                             // The best market maker ask is the upper bound. Example: MM asks
                             // 105 and 107 with an equilibrium of 106 warns. A side without MM
@@ -561,7 +561,7 @@ public class StateValidator {
                                 warnings.add(
                                         new StateWarning(
                                                 StateWarning.WarningType.EQUILIBRIUM_PRICE_OUTSIDE_MM_SPREAD,
-                                                iorderBook.getId()));
+                                                orderBook.getId()));
                             }
                         }
                     }
@@ -630,9 +630,9 @@ public class StateValidator {
         if (!side1.getParticipantId().equals(side2.getParticipantId())) {
             return false;
         }
-        for (ClientModel oclient : allClients) {
-            PrivateQuote quote1 = oclient.getQuoteByPublicId(side1.getPublicId());
-            PrivateQuote quote2 = oclient.getQuoteByPublicId(side2.getPublicId());
+        for (ClientModel otherClient : allClients) {
+            PrivateQuote quote1 = otherClient.getQuoteByPublicId(side1.getPublicId());
+            PrivateQuote quote2 = otherClient.getQuoteByPublicId(side2.getPublicId());
             if (!(quote1 == null && quote2 == null)) {
                 return quote1 != null && quote1.equals(quote2);
             }
@@ -750,7 +750,6 @@ public class StateValidator {
                 if (phase == TradingPhase.FOLLOW_MARKET_SEGMENT) {
                     throw new RuntimeException("Market segment not found!");
                 }
-	            return phase;
             }
             return phase;
         }

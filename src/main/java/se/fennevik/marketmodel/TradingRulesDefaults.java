@@ -264,12 +264,12 @@ public class TradingRulesDefaults implements TradingRules, Serializable {
     }
 
     @Override
-    public void setOrderProtectionAuctionTimeMinMillis(Integer seconds) {
+    public void setOrderProtectionAuctionTimeMinMillis(Integer millis) {
         throw new UnsupportedOperationException("Not modifiable");
     }
 
     @Override
-    public void setOrderProtectionAuctionTimeMaxMillis(Integer seconds) {
+    public void setOrderProtectionAuctionTimeMaxMillis(Integer millis) {
         throw new UnsupportedOperationException("Not modifiable");
     }
 
@@ -279,7 +279,7 @@ public class TradingRulesDefaults implements TradingRules, Serializable {
     }
 
     @Override
-    public void setMissingReferencePriceAuctionTimeMaxMillis(Integer seconds) {
+    public void setMissingReferencePriceAuctionTimeMaxMillis(Integer millis) {
         throw new UnsupportedOperationException("Not modifiable");
     }
 
