@@ -904,19 +904,19 @@ public class MDBuilder {
      */
     public static void copyStatsIndicatorsToMDEntryIncr(final int mdFlags, final MDEntryIncr entry) {
         List<StatsType> stats = new ArrayList<>(4);
-        if ((mdFlags & 2) != 0) {
+        if ((mdFlags & MDStatistics.MD_LAST) != 0) {
             stats.add(StatsType.ExchangeLast);
         }
-        if ((mdFlags & 1) != 0) {
+        if ((mdFlags & MDStatistics.MD_HIGHLOW) != 0) {
             stats.add(StatsType.HighOrLowPrice);
         }
-        if ((mdFlags & 4) != 0) {
+        if ((mdFlags & MDStatistics.MD_AVG) != 0) {
             stats.add(StatsType.AveragePrice);
         }
-        if ((mdFlags & 8) != 0) {
+        if ((mdFlags & MDStatistics.MD_TURNOVER) != 0) {
             stats.add(StatsType.Turnover);
         }
-        if ((mdFlags & 0x10) != 0) {
+        if ((mdFlags & MDStatistics.MD_LATE_TURNOVER) != 0) {
             stats.add(StatsType.LateTurnover);
         }
         // An empty list is stored as null so that no StatsIndicators group is written.

@@ -172,16 +172,17 @@ public class PartiesBuilder {
             return; // only validate these roles
         }
         long shortCode = partyId.getIdLong();
-        if (Long.compareUnsigned(shortCode, 10) > 0) {
+        if (Long.compareUnsigned(shortCode, PartyId.SHORT_CODE_RESERVED_MAX) > 0) {
             return; // not reserved
         }
         boolean reservedValueValid = false;
         if (role == PartyRole.CLIENT_ID) {
-            if (shortCode == 0 || shortCode == 2 || shortCode == 1) {
+            if (shortCode == PartyId.SHORT_CODE_RESERVED_NONE || shortCode == PartyId.SHORT_CODE_RESERVED_PNAL
+                    || shortCode == PartyId.SHORT_CODE_RESERVED_AGGR) {
                 reservedValueValid = true;
             }
         } else if (role == PartyRole.EXECUTING_TRADER) {
-            if (shortCode == 3) {
+            if (shortCode == PartyId.SHORT_CODE_RESERVED_CLIENT) {
                 reservedValueValid = true;
             }
         }

@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 
 import se.fennevik.fast.io.FastOutputStream;
+import se.fennevik.marketmodel.Constants;
 
 /**
  * Prices are fixed-point integers with three implied decimals, so 1.234 is stored as 1234.
@@ -64,7 +65,7 @@ public class PriceQtyUtil {
             throw new IllegalArgumentException("Missing " + name);
         }
         try {
-            int price = value.movePointRight(3).intValueExact();
+            int price = value.movePointRight(Constants.PRICE_DECIMALS).intValueExact();
             // The negative check comes first, so with allowNegative false and allowZero true, -1
             // is still rejected.
             if(price < 0 && !allowNegative) {
@@ -90,7 +91,7 @@ public class PriceQtyUtil {
             throw new IllegalArgumentException("Missing " + name);
         }
         try {
-            long price = value.movePointRight(3).longValueExact();
+            long price = value.movePointRight(Constants.PRICE_DECIMALS).longValueExact();
             if(price < 0 && !allowNegative) {
                 throw new IllegalArgumentException("Invalid " + name +"; Negative value: " + price);
             } else if (price == 0 && !allowZero) {
@@ -118,7 +119,7 @@ public class PriceQtyUtil {
             ++decimalOptimization;
             price /= 10;
         }
-        return BigDecimal.valueOf(price, 3-decimalOptimization);
+        return BigDecimal.valueOf(price, Constants.PRICE_DECIMALS-decimalOptimization);
     }
 
     /**
@@ -133,7 +134,7 @@ public class PriceQtyUtil {
             ++decimalOptimization;
             price /= 10;
         }
-        return BigDecimal.valueOf(price, 3-decimalOptimization);
+        return BigDecimal.valueOf(price, Constants.PRICE_DECIMALS-decimalOptimization);
     }
 
     /**
@@ -148,7 +149,7 @@ public class PriceQtyUtil {
             ++decimalOptimization;
             price /= 10;
         }
-        return BigDecimal.valueOf(price, 3-decimalOptimization);
+        return BigDecimal.valueOf(price, Constants.PRICE_DECIMALS-decimalOptimization);
     }
 
     /**
@@ -203,7 +204,7 @@ public class PriceQtyUtil {
             throw new IllegalArgumentException("Missing " + name);
         }
         try {
-            BigInteger price = value.movePointRight(3).toBigIntegerExact();
+            BigInteger price = value.movePointRight(Constants.PRICE_DECIMALS).toBigIntegerExact();
             // A negative allowSign skips both checks, so every sign is accepted.
             if(price.compareTo(BigInteger.ZERO) < 0 && allowSign >= 0) {
                 throw new IllegalArgumentException("Invalid " + name +"; Negative value");
@@ -234,7 +235,7 @@ public class PriceQtyUtil {
             throw new IllegalArgumentException("Missing " + name);
         }
         try {
-            long price = value.movePointRight(3).longValueExact();
+            long price = value.movePointRight(Constants.PRICE_DECIMALS).longValueExact();
             if(price < 0L && allowSign >= 0) {
                 throw new IllegalArgumentException("Invalid " + name +"; Negative value: " + price);
             } else if(price == 0L && allowSign > 0) {
@@ -258,7 +259,7 @@ public class PriceQtyUtil {
         if(price.equals(BigInteger.ZERO)) {
             return BigDecimal.ZERO;
         }
-        return FastOutputStream.truncateScaledNumber(new BigDecimal(price).scaleByPowerOfTen(-3).stripTrailingZeros());
+        return FastOutputStream.truncateScaledNumber(new BigDecimal(price).scaleByPowerOfTen(-Constants.PRICE_DECIMALS).stripTrailingZeros());
     }
 
     /**

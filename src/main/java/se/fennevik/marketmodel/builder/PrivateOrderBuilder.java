@@ -31,6 +31,7 @@ import se.fennevik.fix.messages.enumeration.OrdType;
 import se.fennevik.fix.messages.enumeration.SecurityIDSource;
 import se.fennevik.fix.messages.enumeration.TimeInForce;
 import se.fennevik.fix.messages.enumeration.WorkingIndicator;
+import se.fennevik.marketmodel.Constants;
 import se.fennevik.marketmodel.Lot;
 import se.fennevik.marketmodel.OrderAttributeType;
 import se.fennevik.marketmodel.OrderCapacity;
@@ -869,7 +870,7 @@ public class PrivateOrderBuilder {
       return null;
     }
     // stripTrailingZeros can leave a negative scale, so "5000000" becomes 5E+3.
-    return turnover.scaleByPowerOfTen(-3).stripTrailingZeros();
+    return turnover.scaleByPowerOfTen(-Constants.PRICE_DECIMALS).stripTrailingZeros();
   }
 
 }

@@ -45,6 +45,7 @@ import se.fennevik.fix.messages.enumeration.SecurityExtraParameterType;
 import se.fennevik.fix.messages.enumeration.SecurityIDSource;
 import se.fennevik.marketmodel.AccruedInterestOption;
 import se.fennevik.marketmodel.CircuitBreaker;
+import se.fennevik.marketmodel.Constants;
 import se.fennevik.marketmodel.CorporateActionStatus;
 import se.fennevik.marketmodel.DeaRule;
 import se.fennevik.marketmodel.FinancialStatus;
@@ -874,7 +875,7 @@ public class SecurityBuilder {
 
   private static int tickFromFix(BigDecimal tick, String name) {
     // Values with more than three decimals map to the smallest unit
-    if (tick.scale() > 3) {
+    if (tick.scale() > Constants.PRICE_DECIMALS) {
       // Trailing zeros count toward the scale, so 0.0005 and also 1.0000 (scale 4) both become 1.
       // A value such as 0.001 (scale 3) goes through the normal price conversion.
       return 1;
