@@ -538,8 +538,8 @@ public class MDBuilder {
     }
 
     /**
-     * Signed values are accepted for every turnover except late turnover, which uses the overload
-     * with an explicit sign argument.
+     * Zero and positive values are accepted and negatives rejected. Only late turnover accepts
+     * signed values, through the overload with an explicit sign argument.
      */
     private static BigInteger getBigPxFromMDEntry(final MDEntry entry) throws IllegalArgumentException {
         BigDecimal px = entry.getMDEntryPx();
