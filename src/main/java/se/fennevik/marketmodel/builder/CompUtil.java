@@ -164,8 +164,7 @@ public class CompUtil
 		for( String s : str.split( " ")   )
 		{
 			if( s.length() == 0 ) continue; // Ignore empty tokens caused by extra spaces
-			T e = Enum.valueOf( enumType, s );
-			set.add( e );
+			set.add( Enum.valueOf( enumType, s ) );
 		}
 		return set;
 	}

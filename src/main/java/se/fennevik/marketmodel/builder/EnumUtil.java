@@ -1389,8 +1389,8 @@ public class EnumUtil {
   /**
    * Unmapped sources are logged and sent as ILLEGAL_VALUE rather than null.
    */
-  public static SecurityIDSource securityIdSourceToFix(SecurityIdSource altId) {
-    switch (altId) {
+  public static SecurityIDSource securityIdSourceToFix(SecurityIdSource securityIdSource) {
+    switch (securityIdSource) {
       case CUSIP:
         return SecurityIDSource.CUSIP;
       case SEDOL:
@@ -1432,7 +1432,7 @@ public class EnumUtil {
       case SECONDARY_MARKETPLACE_ASSIGNED_IDENTIFIER:
         return SecurityIDSource.SecondaryMarketplaceAssignedIdentifier;
       default:
-        log.error("Unhandled case: " + altId, new Exception());
+        log.error("Unhandled case: " + securityIdSource, new Exception());
         return SecurityIDSource.ILLEGAL_VALUE;
     }
   }
@@ -1956,12 +1956,12 @@ public class EnumUtil {
   /**
    * Null or empty gives null, not an empty set.
    */
-  public static EnumSet<OrderRestrictions> orderRestrictionsToFix(EnumSet<OrderRestriction> value) {
-    if (value == null || value.isEmpty())
+  public static EnumSet<OrderRestrictions> orderRestrictionsToFix(EnumSet<OrderRestriction> values) {
+    if (values == null || values.isEmpty())
       return null;
     EnumSet<OrderRestrictions> restrictions = EnumSet.noneOf(OrderRestrictions.class);
-    for (OrderRestriction v : value) {
-      restrictions.add(orderRestrictionToFix(v));
+    for (OrderRestriction value : values) {
+      restrictions.add(orderRestrictionToFix(value));
     }
     return restrictions;
   }
@@ -2038,8 +2038,8 @@ public class EnumUtil {
   /**
    * Copies every condition, internal ones included.
    */
-  public static EnumSet<TradeCondition> tradeConditionsToFix(EnumSet<PrivateTrade.TradeCondition> value) {
-    return tradeConditionsToFix(value, true);
+  public static EnumSet<TradeCondition> tradeConditionsToFix(EnumSet<PrivateTrade.TradeCondition> values) {
+    return tradeConditionsToFix(values, true);
   }
 
   /**
@@ -2048,15 +2048,15 @@ public class EnumUtil {
    * an empty set. Example: {LARGE_IN_SCALE_TRADE, OUTSIDE_SPREAD} with copyInternal false gives
    * {OutsideSpread}; {LARGE_IN_SCALE_TRADE} alone gives null.
    */
-  public static EnumSet<TradeCondition> tradeConditionsToFix(EnumSet<PrivateTrade.TradeCondition> value, boolean copyInternal) {
-    if (value == null || value.isEmpty())
+  public static EnumSet<TradeCondition> tradeConditionsToFix(EnumSet<PrivateTrade.TradeCondition> values, boolean copyInternal) {
+    if (values == null || values.isEmpty())
       return null;
     EnumSet<TradeCondition> conditions = EnumSet.noneOf(TradeCondition.class);
-    for (PrivateTrade.TradeCondition v : value) {
-      if (!copyInternal && isInternal(v)) {
+    for (PrivateTrade.TradeCondition value : values) {
+      if (!copyInternal && isInternal(value)) {
         continue;
       }
-      conditions.add(tradeConditionToFix(v));
+      conditions.add(tradeConditionToFix(value));
     }
     // Checked again after filtering because filtering can empty a non-empty input; callers see
     // null for "no conditions" either way.
@@ -2565,7 +2565,7 @@ public class EnumUtil {
    * isNullAllowed false throws NullPointerException, not the IllegalArgumentException the reverse
    * direction uses, so callers catching only IllegalArgumentException will not see it.
    */
-  private static <F extends Enum<F>, M extends MmFixEnum<F>> F mmEnumToFix(MmFixEnum<F> mmValue, boolean isNullAllowed) {
+  private static <F extends Enum<F>> F mmEnumToFix(MmFixEnum<F> mmValue, boolean isNullAllowed) {
     if (mmValue == null) {
       if (!isNullAllowed) {
         throw new NullPointerException();

@@ -732,8 +732,7 @@ public class MDBuilder {
         }
 
         if (entry.getLotType() != null) {
-            Lot lot = EnumUtil.lotFromFix(entry.getLotType());
-            order.setLot(lot);
+            order.setLot(EnumUtil.lotFromFix(entry.getLotType()));
         }
         // The owner comes from MDEntryBuyer for bids. For every other entry type it comes from
         // MDEntrySeller. An absent owner leaves the order's current owner in place.
@@ -953,7 +952,7 @@ public class MDBuilder {
         dstObj.setLastPrice( srcRS.getInt("last"));
         // Only the value 1 marks the closing price as set by a market maker. NULL is read as 0 and
         // gives false.
-        dstObj.setClosingPriceSetByMarketMaker( srcRS.getInt("closingSetByMarketMaker") == 1 ? true : false);
+        dstObj.setClosingPriceSetByMarketMaker( srcRS.getInt("closingSetByMarketMaker") == 1);
         dstObj.setClosingTimestamp( srcRS.getLong("closingTimestamp"));
         dstObj.setFirstTimestamp( srcRS.getLong("firstTimestamp"));
         dstObj.setLastTimestamp( srcRS.getLong("lastTimestamp"));

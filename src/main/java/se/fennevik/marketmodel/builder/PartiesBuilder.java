@@ -197,12 +197,12 @@ public class PartiesBuilder {
     /**
      * Adds Entering Trader Group to parties (if first parameter is specified)
      *
-     * @param enteringTraderGroupid entering trader group id, or null
+     * @param enteringTraderGroupId entering trader group id, or null
      * @param msgParties            FIX parties
      */
-    public static void appendEnteringTraderGroupIfAnyToFix(String enteringTraderGroupid, Parties msgParties) {
+    public static void appendEnteringTraderGroupIfAnyToFix(String enteringTraderGroupId, Parties msgParties) {
         // If either argument is null this does nothing, and no entry is added.
-        if (enteringTraderGroupid == null || msgParties == null) {
+        if (enteringTraderGroupId == null || msgParties == null) {
             return;
         }
 
@@ -214,12 +214,12 @@ public class PartiesBuilder {
         PartyID enteringFirm = new PartyID();
         // The group ID is stored as two pieces: the org part in PartyID and the second part as a
         // System sub ID. getEnteringTraderGroupFromFix joins them back with "-".
-        enteringFirm.setPartyID(CompUtil.toOrgID(enteringTraderGroupid));
+        enteringFirm.setPartyID(CompUtil.toOrgID(enteringTraderGroupId));
         enteringFirm.setPartyIDSource(PartyIDSource.CustomCode);
         enteringFirm.setPartyRole(se.fennevik.fix.messages.enumeration.PartyRole.EnteringFirm);
         enteringFirm.setPartySubIDs(new ArrayList<>(1));
         PartySubID enteringSub = new PartySubID();
-        enteringSub.setPartySubID(CompUtil.getTgIdPart2(enteringTraderGroupid));
+        enteringSub.setPartySubID(CompUtil.getTgIdPart2(enteringTraderGroupId));
         enteringSub.setPartySubIDType(PartySubIDType.System);
 
         enteringFirm.getPartySubIDs().add(enteringSub);

@@ -689,7 +689,6 @@ public class PrivateOrderBuilder {
     copyToPrivateOrder(execRpt, order, false);
     order.setOrderId(execRpt.getOrderID());
     order.setOrderType(EnumUtil.orderTypeFromFix(execRpt.getOrdType()));
-    order.setPriority(order.getPriority());
     order.setPublicId(execRpt.getMDEntryID());
     if (execRpt.getOrderPriority() != null) {
       order.setPriority(execRpt.getOrderPriority());

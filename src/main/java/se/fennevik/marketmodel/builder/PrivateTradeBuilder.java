@@ -147,8 +147,8 @@ public class PrivateTradeBuilder {
 	 */
 	public static boolean isDummy(final TradeCaptureReport trade) {
 		// A null TradeID is not a dummy. The marker matches the one set by createLastDummy.
-		final String TradeID = "[N/A]";
-		return TradeID.equals(trade.getTradeID());
+		final String dummyTradeId = "[N/A]";
+		return dummyTradeId.equals(trade.getTradeID());
 	}
 	
 	/**
@@ -240,8 +240,8 @@ public class PrivateTradeBuilder {
 		// buyer/seller reports, the match type comes from TradeHandlingInstr instead.
 		if (source != TradeSource.BUYER_OR_SELLER) {
 			trade.setTradeConditions(EnumUtil.tradeConditionsFromFix(tcr.getTradeCondition()));
-			MatchStatus msFix = tcr.getMatchStatus();
-			affirmed = msFix != null && msFix == MatchStatus.Confirmed;
+			MatchStatus matchStatus = tcr.getMatchStatus();
+			affirmed = matchStatus != null && matchStatus == MatchStatus.Confirmed;
 			matchType = EnumUtil.matchTypeFromFix(Objects.requireNonNull(tcr.getMatchType(), "Missing MatchType"));
 			trade.setMatchType(matchType);
 		}
@@ -954,12 +954,12 @@ public class PrivateTradeBuilder {
 						case CLIENT_ID:
 						case EXECUTING_TRADER:
 						case INVESTMENT_DECISION_MAKER: {
-							PartyID partyID = new PartyID();
-							partyID.setPartyRole(partyRoleToFix(p.getRole()));
-							partyID.setPartyIDSource(partyIDSourceToFix(p.getIdSource()));
-							partyID.setPartyID(p.getId());
-							partyID.setPartyRoleQualifier(partyRoleQualifierToFix(p.getRoleQualifier()));
-							partyIds.add(partyID);
+							PartyID shortCodePartyId = new PartyID();
+							shortCodePartyId.setPartyRole(partyRoleToFix(p.getRole()));
+							shortCodePartyId.setPartyIDSource(partyIDSourceToFix(p.getIdSource()));
+							shortCodePartyId.setPartyID(p.getId());
+							shortCodePartyId.setPartyRoleQualifier(partyRoleQualifierToFix(p.getRoleQualifier()));
+							partyIds.add(shortCodePartyId);
 							break;
 						}
 						default:
@@ -1273,8 +1273,7 @@ public class PrivateTradeBuilder {
 	 * their reporting time from cancelledTime.
 	 */
 	public static PrivateTrade copyToPrivateTrade(final ResultSet rs, final PrivateTrade obj) throws SQLException, IllegalArgumentException {
-		String secId = Base32.encode(rs.getLong("orderBookId"));
-		obj.setOrderBookId(secId);
+		obj.setOrderBookId(Base32.encode(rs.getLong("orderBookId")));
 		obj.setTradeId(rs.getString("tradeId"));
 		obj.setMatchType(stringToEnumNull(rs.getString("matchType"), MatchType.class));
 		obj.setTradeType(stringToEnumNull(rs.getString("tradeType"), TradeType.class));

@@ -787,7 +787,7 @@ public class SecurityBuilder {
     instr.getCircuitBreakerDynamic().getLimitsByPrice().clear();
     List<CircuitBreakerDynamicLimit> dynamicLimits = sec.getCircuitBreakerDynamicLimits();
     if (dynamicLimits != null) {
-      copyToCircuitBreakerDynamicLimitMap(sec.getCircuitBreakerDynamicLimits(),
+      copyToCircuitBreakerDynamicLimitMap(dynamicLimits,
           instr.getCircuitBreakerDynamic().getLimitsByPrice());
     }
 
@@ -798,7 +798,7 @@ public class SecurityBuilder {
     instr.getCircuitBreakerStatic().getLimitsByPrice().clear();
     List<CircuitBreakerStaticLimit> staticLimits = sec.getCircuitBreakerStaticLimits();
     if (staticLimits != null) {
-      copyToCircuitBreakerStaticLimitMap(sec.getCircuitBreakerStaticLimits(),
+      copyToCircuitBreakerStaticLimitMap(staticLimits,
           instr.getCircuitBreakerStatic().getLimitsByPrice());
     }
 
@@ -832,7 +832,7 @@ public class SecurityBuilder {
     instr.getPreTradeControl().getLimitsByPrice().clear();
     List<PreTradeControlPriceLimit> priceLimits = sec.getPreTradeControlPriceLimits();
     if (priceLimits != null) {
-      copyToPreTradeControlPriceLimitMap(sec.getPreTradeControlPriceLimits(),
+      copyToPreTradeControlPriceLimitMap(priceLimits,
           instr.getPreTradeControl().getLimitsByPrice());
     }
 
@@ -946,16 +946,15 @@ public class SecurityBuilder {
 
     // NULL means DISABLED. Any other value must be an exact PreTradeControlMode name, or valueOf
     // throws IllegalArgumentException.
-    String preTradeControlEnabled = rs.getString("ptc_mode");
+    String preTradeControlMode = rs.getString("ptc_mode");
     if (rs.wasNull()) {
       instr.setPreTradeControlMode(FullInstrument.PreTradeControlMode.DISABLED);
     } else {
       instr
-          .setPreTradeControlMode(FullInstrument.PreTradeControlMode.valueOf(preTradeControlEnabled));
+          .setPreTradeControlMode(FullInstrument.PreTradeControlMode.valueOf(preTradeControlMode));
     }
 
-    long preTradeControlMMPriceValidity = rs.getLong("ptc_mm_price_validity");
-    instr.setPreTradeControlMMPriceValidityPeriod(preTradeControlMMPriceValidity);
+    instr.setPreTradeControlMMPriceValidityPeriod(rs.getLong("ptc_mm_price_validity"));
 
     PreTradeControl ptc = instr.getPreTradeControl();
     // These columns hold integer strings. A non-numeric value throws NumberFormatException.

@@ -147,10 +147,10 @@ public class ServerInfoBuilder
 		String addressesString = srcRS.getString("addresses");
 		if(!addressesString.isEmpty())
 		{
-			String[] addresses = srcRS.getString("addresses").split(",");
+			String[] addresses = addressesString.split(",");
 			for (String address : addresses)
 			{
-				addressList.add((getAddressEntry(address.split(":")[0], Integer.parseInt(address.split(":")[1]))));
+				addressList.add(getAddressEntry(address.split(":")[0], Integer.parseInt(address.split(":")[1])));
 			}
 		}
 		dstObj.setAddresses(addressList);
